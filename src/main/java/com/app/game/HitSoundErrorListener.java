@@ -1,0 +1,28 @@
+package com.app.game;
+
+import android.media.MediaPlayer;
+
+/**
+ * Releases the failed player and clears the owner's reference; true marks the error handled.
+ */
+final class HitSoundErrorListener implements MediaPlayer.OnErrorListener
+{
+    final HitSoundPlayer player;
+
+    // Constructor.
+    HitSoundErrorListener(HitSoundPlayer player)
+    {
+        this.player = player;
+    }
+
+    // On error.
+    @Override
+    public final boolean onError(MediaPlayer mp, int error, int extra)
+    {
+        mp.stop();
+        mp.release();
+        player.player = null;
+
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package com.app.game;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Message;
+
+import moshi.lrzy.cdki.R;
+
+/**
+ * On START restarts the hit sound and vibrates, each gated by its own MouseActivity flag.
+ */
+final class HitSoundHandler extends Handler
+{
+    static final int START = 1001;
+
+    final HitSoundPlayer player;
+
+    // Constructor.
+    HitSoundHandler(HitSoundPlayer player)
+    {
+        super();
+        this.player = player;
+    }
+
+    // Handle message.
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+            case START:
+            {
+                if (MouseActivity.soundOn)
+                {
+                    // Any earlier player is stopped and released before a new one is made.
+                    if ((player.playing) && player.playing)
+                    {
+                        player.playing = false;
+
+                        if (player.player != null)
+                        {
+                            player.player.stop();
+                            player.player.release();
+                            player.player = null;
+                        }
+                    }
+
+                    player.player = new MediaPlayer();
+                    player.player.setOnErrorListener(new HitSoundErrorListener(player));
+
+                    try
+                    {
+                        AssetFileDescriptor afd = player.context.getResources().openRawResourceFd(R.raw.hit);
+
+                        if (afd != null)
+                        {
+                            player.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            afd.close();
+                        }
+
+                        // If prepare or start throws, the player is dropped but playing stays
+                        // true; the null check above covers that case.
+                        player.playing = true;
+                        player.player.setLooping(false);
+                        player.player.prepare();
+                        player.player.start();
+                    }
+                    catch (Exception e)
+                    {
+                        player.player = null;
+                    }
+                }
+
+                // Vibration does not depend on the sound setting, and runs even when sound is off.
+                if (MouseActivity.vibrateOn)
+                    player.vibrator.vibrate(20);
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.cyralio;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.util.TypedValue;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * bitmap cache manager with
+ * 1. memory cache using LRU cache
+ * 2. SoftReference cache for bitmaps evicted by LRU
+ * 3. images loaded from files in external storage
+ */
+public final class BitmapCache {
+	
+	/**
+	 * Images are looked up by contact name, used verbatim as the file name directly under this
+	 * folder.
+	 */
+	static final String imageDir = Environment.getExternalStorageDirectory() + "/CONTACT_IMAGE/";
+
+    private static final HashMap memoryCache;
+    
+    static final ConcurrentHashMap softCache;
+    
+    static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+    
+    /**
+     * Hard cap for the LRU tier. LruBitmapMap evicts once its size exceeds 15. The halved value
+     * only sets the initial capacities.
+     */
+    static int maxCacheSize = 15;
+
+    static {
+    	memoryCache = new LruBitmapMap(maxCacheSize / 2);
+    	softCache = new ConcurrentHashMap(maxCacheSize / 2);
+    }
+
+    /**
+     * This method try to get Bitmap in memoryCache first, then in softCache, if still not found will try to get bitmap 
+     * from file and put the file into memoryCache and return. 
+     */
+    public static Bitmap getBitmap(String imageName) {
+    	Bitmap bitmap = null;
+    	
+        // First try to find a bitmap in the memory cache
+        synchronized (memoryCache) {
+            bitmap = (Bitmap)memoryCache.get(imageName);
+            // if a cached bitmap is found in memory cache, move it to top in the queue
+            if (bitmap != null) {
+                // The map is access-ordered, so get already moved the entry. Remove plus put keeps
+                // it at the most recent end either way.
+                memoryCache.remove(imageName);
+                memoryCache.put(imageName, bitmap);
+                return bitmap;
+            }
+        }
+
+        // If not found in memory cache, check the soft reference cache
+        SoftReference reference = (SoftReference)softCache.get(imageName);
+        if (reference != null) {
+            // Remove the reference from soft cache
+        	// move bitmap into LRU memory cache
+        	softCache.remove(imageName);
+        	// get bitmap from soft reference
+            bitmap = (Bitmap)reference.get();
+            if(bitmap != null) {        
+            	memoryCache.put(imageName, bitmap);
+                return bitmap;
+            } 
+        }
+
+        // Finally decode the bitmap from the image file and store it in memory cache as well
+        TypedValue value = new TypedValue();
+        // decodeOptions is one shared static object, and its fields are overwritten on every call.
+        decodeOptions.inTargetDensity = value.density;
+        // Decodes at a quarter of each side. For example, a 480x800 file becomes 120x200, which is
+        // one sixteenth of the pixels.
+        decodeOptions.inSampleSize = 4;
+        try {
+        	bitmap = BitmapFactory.decodeFile(imageDir + imageName, decodeOptions);
+        } catch (Exception e) {
+        	// A missing or undecodable file yields null. Nothing is cached, and the next call
+        	// tries the file again.
+        	bitmap = null;
+        	e.printStackTrace();
+        }
+
+        if(bitmap != null) {
+            synchronized (memoryCache) {
+                memoryCache.put(imageName, bitmap);   
+            }
+        }
+
+        return bitmap;
+    }
+    
+    public static void clearCache() {
+		if(memoryCache != null) {
+			memoryCache.clear();
+		}
+
+		if (softCache != null) {
+			softCache.clear();
+		}
+	}
+
+    /**
+     * Drops the name from both tiers, so the next getBitmap reads the file again.
+     */
+    public static void removeCache(String key) {
+		if(memoryCache != null) {
+			memoryCache.remove(key);
+		}
+
+		if (softCache != null) {
+			softCache.remove(key);
+		}
+	}
+	
+}

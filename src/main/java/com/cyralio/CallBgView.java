@@ -1,0 +1,157 @@
+package com.cyralio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public class CallBgView extends View {
+	static Bitmap heart, halo, star, bubble, firefly;
+	private List particles = new ArrayList();
+	Bitmap backgroundBitmap;
+	int animIndex = -1;
+	final Handler handler = new Handler();
+	final Runnable frameTask = new CallBgRefresher(this);
+	boolean overlayPreview, animating;
+
+	PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+	Paint paint = new Paint();
+	int width, height;
+	float density;
+
+	public CallBgView(Context context) {
+		super(context);
+	}
+
+	public CallBgView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Tops the list up to a fixed count for the current animation; an animIndex outside 0 to 4
+	 * adds nothing and leaves the list empty.
+	 */
+	private void fillParticles() {
+		Bitmap bitmap;
+		switch (animIndex) {
+		case 0: // heart
+			while (particles.size() < 15) {
+				bitmap = heart;
+				particles.add(new FallingLeaf(width, height, density, bitmap));
+			}
+			break;
+		case 1: // firefly
+			while (particles.size() < 30) {
+				bitmap = firefly;
+				particles.add(new SpinningSprite(width, height, bitmap));
+			}
+			break;
+		case 2: // bubble
+			while (particles.size() < 12) {
+				bitmap = bubble;
+				particles.add(new BouncingSprite(width, height, bitmap));
+			}
+			break;
+		case 3: // star
+			while (particles.size() < 50) {
+				bitmap = star;
+				particles.add(new Snowflake(width, height, density, bitmap));
+			}
+			break;
+		case 4: // halo
+			while (particles.size() < 15) {
+				Object o = SparkleSprite.COLORS;
+				bitmap = halo;
+				particles.add(new SparkleSprite(width, height, bitmap));
+			}
+			break;
+		}
+	}
+
+	final void prepare() {
+		// Preferences are read only once per view, so the chosen animation stays fixed for this
+		// view's lifetime.
+		if (animIndex == -1) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+			overlayPreview = prefs.getBoolean("animOpen", true);
+			animIndex = prefs.getInt("animIndex", 0);
+			// The last entry of animNames means random. The pick is drawn from the other entries,
+			// so it never lands on the random entry itself. For example, with 6 names, index 5
+			// becomes one of 0 to 4.
+			if (animIndex == SetAppActivity.animNames.length - 1)
+				animIndex = new Random().nextInt(SetAppActivity.animNames.length - 1);
+		}
+
+		density = getResources().getDisplayMetrics().density;
+		width = getResources().getDisplayMetrics().widthPixels;
+		// Leaves 25 dp off the bottom, e.g. 50 px at density 2.
+		height = getResources().getDisplayMetrics().heightPixels - (int) (25 * density);
+		// The bitmaps are static, so they are decoded once and shared by every instance.
+		if (heart == null)
+			heart = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/heart.png"));
+		if (firefly == null)
+			firefly = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/firefly.png"));
+		if (bubble == null)
+			bubble = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/bubble.png"));
+		if (star == null)
+			star = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/star.png"));
+		if (halo == null)
+			halo = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/halo.png"));
+
+		// Particles are rebuilt only when animOpen is set; otherwise the list stays empty and
+		// onDraw shows just the background.
+		if (overlayPreview) {
+			particles.clear();
+			fillParticles();
+		}
+		paint.setColor(0xFF00AAFF);
+		paint.setTextSize(30);
+	}
+
+	final void setBackground(Bitmap b) {
+		backgroundBitmap = b;
+		// A null background also stops the frame loop, so nothing keeps redrawing an empty view.
+		if (backgroundBitmap != null)
+			invalidate();
+		else
+			setAnimating(false);
+	}
+
+	final void setAnimating(boolean play) {
+		animating = play;
+		if (animating)
+			handler.postDelayed(frameTask, 5);
+		else
+			handler.removeCallbacks(frameTask);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (backgroundBitmap != null) {
+			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
+			canvas.setDrawFilter(drawFilter);
+
+			Particle p;
+			// The update clause runs after the body has assigned p, so each particle is drawn once
+			// per frame.
+			for (Iterator it = particles.iterator(); it.hasNext(); p.draw(canvas, animating))
+				p = (Particle) it.next();
+
+		} else {
+			canvas.drawColor(0);
+		}
+	}
+}

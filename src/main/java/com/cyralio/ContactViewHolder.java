@@ -1,0 +1,21 @@
+package com.cyralio;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one contact_item row, stored as the row's tag.
+ */
+final class ContactViewHolder {
+	ImageView image;
+	TextView nameText;
+	final ContactAdapter adapter;
+
+	private ContactViewHolder(ContactAdapter contactAdapter) {
+		this.adapter = contactAdapter;
+	}
+
+	ContactViewHolder(ContactAdapter contactAdapter, byte marker) {
+		this(contactAdapter);
+	}
+}

@@ -1,0 +1,42 @@
+package com.cyralio;
+
+import android.view.View;
+
+import moshi.lrzy.cdki.R;
+
+final class NumberTabClickListener implements View.OnClickListener {
+	final NumberActivity activity;
+	
+	NumberTabClickListener(NumberActivity na) {
+		activity = na;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Maps the six tabs to groups 0 to 5. An unknown id keeps the current group but still
+		// scrolls and refreshes.
+		switch (v.getId()) {
+		case R.id.number_item1:
+			activity.lastIndex = 0;
+			break;
+		case R.id.number_item2:
+			activity.lastIndex = 1;
+			break;
+		case R.id.number_item3:
+			activity.lastIndex = 2;
+			break;
+		case R.id.number_item4:
+			activity.lastIndex = 3;
+			break;
+		case R.id.number_item5:
+			activity.lastIndex = 4;
+			break;
+		case R.id.number_item6:
+			activity.lastIndex = 5;
+			break;
+		}
+		activity.listView.smoothScrollToPosition(0);
+		activity.adapter.notifyDataSetChanged();
+	}
+
+}

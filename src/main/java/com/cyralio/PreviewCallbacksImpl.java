@@ -1,0 +1,36 @@
+package com.cyralio;
+
+final class PreviewCallbacksImpl implements PanelController {
+	final PreviewActivity activity;
+	
+	PreviewCallbacksImpl(PreviewActivity pa) {
+		activity = pa;
+	}
+	
+	@Override
+	public final void onComplete() {
+		// The ringing always stops first. hideOnAnswer then picks between closing the screen and
+		// only ending the preview.
+		activity.ringHelper.stop();
+		if (activity.hideOnAnswer) {
+			activity.finish();
+		} else {
+			activity.callView.endPreview();
+		}
+	}
+
+	@Override
+	public final void setEnabled(boolean enable) {
+	}
+
+	@Override
+	public final void show() {
+		activity.finish();
+	}
+
+	@Override
+	public final void hide() {
+		activity.finish();
+	}
+
+}

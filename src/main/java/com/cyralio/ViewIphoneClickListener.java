@@ -1,0 +1,57 @@
+package com.cyralio;
+
+import android.view.View;
+
+import moshi.lrzy.cdki.R;
+
+/**
+ * Tap targets of the iPhone-style panel. Every action goes through callback and is skipped when
+ * callback is null.
+ */
+final class ViewIphoneClickListener implements View.OnClickListener {
+	final ViewIphone iphoneView;
+
+	ViewIphoneClickListener(ViewIphone viewIphone)
+	{
+		this.iphoneView = viewIphone;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.hide_layout:
+			if(iphoneView.callback != null) {
+				iphoneView.callback.hide();
+			}
+			break;
+		case R.id.break_layout:
+			if(iphoneView.callback != null) {
+				iphoneView.callback.show();
+			}
+			break;
+		case R.id.hf_layout:
+			// hf_layout toggles locked. The drawable and callback.setEnabled both receive the new
+			// value.
+			iphoneView.locked = !iphoneView.locked;
+			if(iphoneView.locked) {
+				iphoneView.hfLayout.setBackgroundResource(R.drawable.yes_btn);
+			} else {
+				iphoneView.hfLayout.setBackgroundResource(R.drawable.hf_btn);
+			}
+			if(iphoneView.callback != null) {
+				iphoneView.callback.setEnabled(iphoneView.locked);
+			}
+			break;
+		case R.id.yes_layout:
+			if(iphoneView.callback != null) {
+				iphoneView.callback.reset();
+			}
+			break;
+		case R.id.no_layout:
+			if(iphoneView.callback != null) {
+				iphoneView.callback.show();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.cyralio;
+
+import android.view.View;
+
+import moshi.lrzy.cdki.R;
+
+/**
+ * Tap targets of the Windows-style panel. Each one forwards to callback when callback is set.
+ */
+final class ViewWinClickListener implements View.OnClickListener {
+	final ViewWin winView;
+
+	ViewWinClickListener(ViewWin viewWin)
+	{
+		this.winView = viewWin;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.hide_layout:
+			if(winView.callback != null) {
+				winView.callback.hide();
+			}
+			break;
+		case R.id.break_layout:
+			if(winView.callback != null) {
+				winView.callback.show();
+			}
+			break;
+		case R.id.hf_layout:
+			// hf_layout toggles flag. The colour and callback.setEnabled both follow the new
+			// value.
+			winView.flag = !winView.flag;
+			if(winView.flag) {
+				winView.hfLayout.setBackgroundColor(winView.getResources().getColor(R.color.win_btn_hf_press));
+			} else {
+				winView.hfLayout.setBackgroundColor(winView.getResources().getColor(R.color.win_btn_hf));
+			}
+			if(winView.callback != null) {
+				winView.callback.setEnabled(winView.flag);
+			}
+			break;
+		case R.id.yes_layout:
+			if(winView.callback != null) {
+				winView.callback.reset();
+			}
+			break;
+		case R.id.no_layout:
+			if(winView.callback != null) {
+				winView.callback.show();
+			}
+			break;
+		}
+	}
+}
