@@ -25,9 +25,9 @@ final class BatteryReceiver2 extends BroadcastReceiver {
             int percent = level * 100 / scale;
             // 1: 交流电, 2: USB
             if (status != 1 && status != 2) {
-                activity.batteryText.setText("电量: " + percent + "%");
+                activity.powerView.setText("电量: " + percent + "%");
             } else {
-                activity.batteryText.setText("充电: " + percent + "%");
+                activity.powerView.setText("充电: " + percent + "%");
             }
         }
     }

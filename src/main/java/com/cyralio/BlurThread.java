@@ -17,7 +17,7 @@ public final class BlurThread extends Thread {
 		// The native call blurs into blurredBitmap at level state. Any exception is swallowed, so
 		// finished stays false and no redraw is posted.
 		try {
-			NativeInterface.a(blurBgView.blurCache, blurBgView.blurredBitmap,
+			NativeInterface.blur(blurBgView.blurCache, blurBgView.blurredBitmap,
 					blurBgView.viewWidth, blurBgView.viewHeight, blurBgView.state);
 			finished = true;
 			blurBgView.handler.postDelayed(blurBgView.updateTask, 1);

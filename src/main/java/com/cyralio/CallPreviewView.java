@@ -167,7 +167,7 @@ final class CallPreviewView
     addView(callView, new RelativeLayout.LayoutParams(-1, -1));
 
     callView.setCallerInfo(displayName, locatorName);
-    callView.callHandler = new CallControllerCallback(this);
+    callView.callback = new CallControllerCallback(this);
     callView.updateTime();
     scheduleTick();
 

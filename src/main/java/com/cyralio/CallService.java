@@ -20,12 +20,12 @@ public class CallService extends Service {
 			// The view is taken off the window before its bitmaps are recycled, so it is not drawn
 			// with recycled bitmaps.
 			windowManager.removeView(overlayView);
-			overlayView.floatImage.recycleBitmaps();
-			overlayView.stopAnimation();
-			if (overlayView.backgroundBitmap != null) {
-				overlayView.backgroundBitmap.recycle();
-				overlayView.backgroundBitmap = null;
-				overlayView.callBgView.setBackground((Bitmap) null);
+			overlayView.player.stop();
+			overlayView.cancelTick();
+			if (overlayView.headBitmap != null) {
+				overlayView.headBitmap.recycle();
+				overlayView.headBitmap = null;
+				overlayView.bgView.setBackground((Bitmap) null);
 			}
 			overlayView = null;
 		}

@@ -20,9 +20,9 @@ final class CameraOpenThread extends Thread {
 	public final void run() {
 		try {
 			controller.camera = Camera.open();
-			// With needCamera set, the camera is released at once. Otherwise the thread waits 200
+			// With stopped set, the camera is released at once. Otherwise the thread waits 200
 			// ms and creates a TorchThread if none exists.
-			if (controller.needCamera) {
+			if (controller.stopped) {
 				controller.camera.release();
 			} else {
 				sleep(200);

@@ -132,7 +132,7 @@ public class ContactActivity extends Activity {
 		gridView.setOnItemClickListener(new ContactItemClickListener(this));
 
 		letterView = (ContactLetterView) findViewById(R.id.letter_view);
-		letterView.setOnTouchingLetterChangedListener(new SectionIndexListener(this));
+		letterView.setOnTouchingLetterChangedListener(new SectionIndexListener(this, (byte) 0));
 
 		queryHandler = new ContactQueryHandler(this, getContentResolver());
 		headCache = new HashMap();

@@ -32,11 +32,11 @@ final class ContactAdapter extends BaseAdapter {
         
         for (int i = 0; i < activity.contacts.size(); i++) {
         	// sort key of the current contact
-            String str = ContactActivity.getSortKey(((ContactEntry)activity.contacts.get(i)).sortKey);
+            String str = ContactActivity.getSortLetter(((ContactEntry)activity.contacts.get(i)).sortKey);
             // sort key of the previous contact
             String previous;
             if (i - 1 >= 0) {
-            	previous = ContactActivity.getSortKey(((ContactEntry)activity.contacts.get(i - 1)).sortKey);
+            	previous = ContactActivity.getSortLetter(((ContactEntry)activity.contacts.get(i - 1)).sortKey);
             } else {
                 // A single space marks "no previous", so position 0 starts a section unless its
                 // key is a space.
@@ -44,7 +44,7 @@ final class ContactAdapter extends BaseAdapter {
             }
             // when sort key of previous contact not equal to current contact, save current sort key
             if (!previous.equals(str)) {
-                String key = ContactActivity.getSortKey(((ContactEntry)activity.contacts.get(i)).sortKey);
+                String key = ContactActivity.getSortLetter(((ContactEntry)activity.contacts.get(i)).sortKey);
                 activity.headCache.put(key, i);
                 
                 // add to section letters

@@ -43,7 +43,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             }
 
             // update data
-            ContactActivity.updateContactList(activity);
+            ContactActivity.bindAdapter(activity);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ImageMainActivity extends Activity {
 	LinearLayout chooseModeView;
 	
 	Bitmap background;
-	ClickListener clickListener = new ClickListener(this);
+	ImageClickListener clickListener = new ImageClickListener(this);
 	int screenWidth;
 	int screenHeight;
 	
@@ -51,7 +51,7 @@ public class ImageMainActivity extends Activity {
 	boolean wideMode;
 	boolean busy;
 	WallpaperSaveThread blurTask;
-	ActionHandler actionHandler = new ActionHandler(this, (byte) 0);
+	ImageMessageHandler actionHandler = new ImageMessageHandler(this, (byte) 0);
 	
 	/**
 	 * Request code 1. onActivityResult does not check it, so any RESULT_OK result is treated as a

@@ -24,7 +24,7 @@ public class NumberActivity extends Activity {
 	TextView numberItem6;
 	ListView listView;
 	int lastIndex;
-	List numberGroups = new ArrayList();
+	List<List> numberGroups = new ArrayList<List>();
 	NumberListAdapter adapter;
 	NumberTabClickListener tabClickListener;
 	

@@ -158,6 +158,7 @@ public final class PhoneLocator {
     }
 
     public static void bindActivity(Activity activity) {
+        getInstance(activity);
     }
 
     private static String readCachedLocation(String phone) {

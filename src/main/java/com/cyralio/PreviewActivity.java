@@ -82,7 +82,7 @@ public class PreviewActivity extends Activity {
 			String contactName = this.getIntent().getStringExtra("contactName");
 			if (contactName != null && contactName.length() > 0) {
 				// a per-contact image is a file named after the contact
-				String fileName = SetContactActivity.imageDir + contactName;
+				String fileName = BitmapCache.imageDir + contactName;
 				if ((new File(fileName).exists())) {
 					background = BitmapFactory.decodeFile(fileName, options);
 				}
@@ -96,7 +96,7 @@ public class PreviewActivity extends Activity {
 		if (loadDefault) {
 			int bgResIndex = preferences.getInt("headIndex", 0);
 			if (bgResIndex == 4) {
-				File file = new File(SetContactActivity.imageDir + "DEFAULT_HEAD");
+				File file = new File(BitmapCache.imageDir + "DEFAULT_HEAD");
 				if (file.exists()) {
 					background = BitmapFactory.decodeFile(file.getPath(), options);
 				}
@@ -149,7 +149,7 @@ public class PreviewActivity extends Activity {
 			name1 = name;
 		}
 		callView.setCallerInfo(name1, "移动 广东.广州");
-		callView.callHandler = new PreviewCallbacksImpl(this);
+		callView.callback = new PreviewCallbacksImpl(this);
 		
 		ringHelper.start(this);
 	}
@@ -157,7 +157,7 @@ public class PreviewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// the callbacks are detached before the bitmap is recycled
-		callView.callHandler = null;
+		callView.callback = null;
 		if (background != null) {
 			background.recycle();
 			background = null;

@@ -8,14 +8,14 @@ final class PreviewCallbacksImpl implements PanelController {
 	}
 	
 	@Override
-	public final void onComplete() {
+	public final void reset() {
 		// The ringing always stops first. hideOnAnswer then picks between closing the screen and
-		// only ending the preview.
+		// only showing the hide buttons.
 		activity.ringHelper.stop();
 		if (activity.hideOnAnswer) {
 			activity.finish();
 		} else {
-			activity.callView.endPreview();
+			activity.callView.showHideButtons();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.cyralio;
 
 /**
- * Delayed step: answers the preview call, then schedules the hide.
+ * Delayed step: updates the call clock, then schedules the next tick.
  */
 final class PreviewTask implements Runnable {
 	final PreviewActivity activity;
@@ -11,7 +11,7 @@ final class PreviewTask implements Runnable {
 	}
 	
 	public final void run() {
-		activity.callView.answerCall();
+		activity.callView.updateTime();
 		activity.scheduleHide();
 	}
 

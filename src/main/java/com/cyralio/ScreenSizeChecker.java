@@ -1,7 +1,7 @@
 package com.cyralio;
 
 /**
- * Per tick, only a width change stores the new size, hides the view and reloads the background. A
+ * Per tick, only a width change stores the new size, re-measures the slider and reloads the background. A
  * height change alone is ignored.
  */
 final class ScreenSizeChecker implements Runnable {
@@ -20,12 +20,12 @@ final class ScreenSizeChecker implements Runnable {
 			this.controller.screenWidth = width;
 			this.controller.screenHeight = height;
 
-			this.controller.callView.hide();
+			this.controller.callView.startDragAnimation();
 			this.controller.loadBackground();
 		}
 
-		// Shows the view and schedules the next tick on every run.
-		this.controller.callView.show();
+		// Updates the clock and schedules the next tick on every run.
+		this.controller.callView.updateTime();
 		this.controller.scheduleTick();
 	}
 }

@@ -35,7 +35,7 @@ public class SelfActivity extends Activity {
 	ListView listView;
 	int selectedIndex;
 	LocationListAdapter adapter;
-	List locations;
+	List<SelfEntry> locations;
 	static final String[] menuItems = new String[] { "修改", "删除" };
 	
 	private void loadLocations() {

@@ -14,7 +14,7 @@ final class SelfItemActionListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Menu item 0 edits. Any other item asks for confirmation before deleting.
 		if (which == 0) {
-			activity.showEditDialog();
+			SelfActivity.showEditDialog(activity);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setIcon(android.R.drawable.ic_dialog_info);

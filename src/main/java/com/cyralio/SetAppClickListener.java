@@ -25,9 +25,9 @@ final class SetAppClickListener
     switch (view.getId())
     {
       case R.id.set_item1:
-          activity.showShakeClose = (!activity.showShakeClose);
+          activity.showOpen = (!activity.showOpen);
           activity.saveSettings();
-          activity.updateShakeCloseView();
+          activity.updateShowOpenView();
           break;
       default:
         break;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  */
 public abstract class ViewCall extends LinearLayout{
 
-    PanelController callHandler;
+    PanelController callback;
 
 	abstract void showHideButtons() ;
 	

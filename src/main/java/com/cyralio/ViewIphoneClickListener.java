@@ -30,16 +30,16 @@ final class ViewIphoneClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.hf_layout:
-			// hf_layout toggles locked. The drawable and callback.setEnabled both receive the new
+			// hf_layout toggles callHandled. The drawable and callback.setEnabled both receive the new
 			// value.
-			iphoneView.locked = !iphoneView.locked;
-			if(iphoneView.locked) {
+			iphoneView.callHandled = !iphoneView.callHandled;
+			if(iphoneView.callHandled) {
 				iphoneView.hfLayout.setBackgroundResource(R.drawable.yes_btn);
 			} else {
 				iphoneView.hfLayout.setBackgroundResource(R.drawable.hf_btn);
 			}
 			if(iphoneView.callback != null) {
-				iphoneView.callback.setEnabled(iphoneView.locked);
+				iphoneView.callback.setEnabled(iphoneView.callHandled);
 			}
 			break;
 		case R.id.yes_layout:

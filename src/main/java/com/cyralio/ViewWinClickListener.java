@@ -29,16 +29,16 @@ final class ViewWinClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.hf_layout:
-			// hf_layout toggles flag. The colour and callback.setEnabled both follow the new
+			// hf_layout toggles callHandled. The colour and callback.setEnabled both follow the new
 			// value.
-			winView.flag = !winView.flag;
-			if(winView.flag) {
+			winView.callHandled = !winView.callHandled;
+			if(winView.callHandled) {
 				winView.hfLayout.setBackgroundColor(winView.getResources().getColor(R.color.win_btn_hf_press));
 			} else {
 				winView.hfLayout.setBackgroundColor(winView.getResources().getColor(R.color.win_btn_hf));
 			}
 			if(winView.callback != null) {
-				winView.callback.setEnabled(winView.flag);
+				winView.callback.setEnabled(winView.callHandled);
 			}
 			break;
 		case R.id.yes_layout:

@@ -50,7 +50,7 @@ public final class WallpaperSaveThread extends Thread {
 			}
 		} else {
 			try {
-				File directory = new File(ImageMainActivity.saveDir);
+				File directory = new File(ImageMainActivity.wallpaperDir);
 				if (!directory.exists()) {
 					directory.mkdirs();
 				}
@@ -66,11 +66,11 @@ public final class WallpaperSaveThread extends Thread {
 				String fileName = year + "_" + month + "_" + day
 						+ "_" + hour + "_" + minute + "_" + second + ".png";
 				FileOutputStream fos = new FileOutputStream(new File(
-						ImageMainActivity.saveDir + fileName));
+						ImageMainActivity.wallpaperDir + fileName));
 				activity.blurBg.blurredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
-				Uri uri = Uri.parse("file://" + ImageMainActivity.saveDir + fileName);
+				Uri uri = Uri.parse("file://" + ImageMainActivity.wallpaperDir + fileName);
 				// Asks the media scanner to index the new PNG so it appears in gallery apps.
 				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 				msg.arg1 = 0;

@@ -55,7 +55,7 @@ public class AntBgView extends View {
 		for (int i = 0; i < 10; i++) {
 			// All 10 sprites share one frame list, so those frames are recycled only once, in
 			// onDestroy.
-			AntSprite sprite = new AntSprite(screenWidth, screenHeight, antFrames);
+			SpinSprite sprite = new SpinSprite(screenWidth, screenHeight, antFrames);
 			sprites.add(sprite);
 		}
 		postInvalidate();
@@ -68,7 +68,7 @@ public class AntBgView extends View {
 				if (!i.hasNext()) {
 					break;
 				}
-				((AntSprite) i.next()).reset();
+				((SpinSprite) i.next()).reset();
 			} while (true);
 		}
 		animating = running;
@@ -90,9 +90,9 @@ public class AntBgView extends View {
 			canvas.setDrawFilter(drawFilter);
 			for (Iterator it = sprites.iterator(); it.hasNext(); ) {
 				if (animating) {
-					((AntSprite) it.next()).draw(canvas, true);
+					((SpinSprite) it.next()).draw(canvas, true);
 				} else {
-					((AntSprite) it.next()).draw(canvas, false);
+					((SpinSprite) it.next()).draw(canvas, false);
 				}
 			}
 		} else {
@@ -111,7 +111,7 @@ public class AntBgView extends View {
 			float y = event.getRawY();
 			int hit = 0;
 			for (Iterator it = sprites.iterator(); it.hasNext();) {
-				AntSprite sprite = (AntSprite) it.next();
+				SpinSprite sprite = (SpinSprite) it.next();
 				if (sprite.bounds.contains(x, y)) {
 					sprite.hide();
 					hit++;

@@ -88,7 +88,7 @@ public class PlaneBgView extends View {
      * thread.
      */
     final Handler handler = new Handler();
-    final Runnable frameTask = new PlaneRedrawTask(this);
+    final Runnable frameTask = new PlaneBgRedrawTask(this);
 
 
     /**

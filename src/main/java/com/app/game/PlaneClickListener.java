@@ -88,7 +88,7 @@ final class PlaneClickListener implements View.OnClickListener
                 {
                     activity.gold -= 10;
                     activity.refreshGoldText();
-                    activity.gameView.clearEnemies();
+                    activity.gameView.freezeAll();
                 }
                 break;
             }

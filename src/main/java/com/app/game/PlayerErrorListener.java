@@ -15,7 +15,7 @@ final class PlayerErrorListener implements android.media.MediaPlayer.OnErrorList
         // After release this player instance cannot be used again.
         mediaplayer.stop();
         mediaplayer.release();
-        ShootSoundPlayer.access$100(owner);
+        owner.player = null;
         return true;
     }
 
