@@ -1,0 +1,23 @@
+package com.cyralio;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Loads ITelephony from stubs/ rather than from android-all, whose SDK 35 copy lacks the calls
+ * that the call display makes (a NoSuchMethodError, which the app's catch does not take).
+ */
+public class TelephonyTestRunner extends RobolectricTestRunner {
+
+	public TelephonyTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquireClass("com.android.internal.telephony.ITelephony").build();
+	}
+}
