@@ -77,11 +77,11 @@ public class ImageMainActivityTest {
 		return false;
 	}
 
-	static ImageMainActivity pickImage() throws Exception {
+	static ImageMainActivity pickImage(int sizeButton) throws Exception {
 		ImageMainActivity activity = Robolectric.buildActivity(ImageMainActivity.class).setup().get();
 		click(activity, R.id.btn_image_start);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_choose_mode_view).getVisibility());
-		click(activity, R.id.btn_image_small_start);
+		click(activity, sizeButton);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File png = File.createTempFile("picked", ".png");
@@ -94,7 +94,8 @@ public class ImageMainActivityTest {
 
 	@Test
 	public void blursThePickedImageSavesItAndSetsTheWallpaper() throws Exception {
-		ImageMainActivity activity = pickImage();
+		ImageMainActivity activity = pickImage(R.id.btn_image_small_start);
+		assertEquals(320, activity.blurBg.viewWidth);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_console_view).getVisibility());
 		assertEquals("裁剪选区", text(activity, R.id.image_top_text));
 		assertEquals("1S", text(activity, R.id.image_scale_value));
@@ -147,7 +148,9 @@ public class ImageMainActivityTest {
 
 	@Test
 	public void levelAndScaleStayInTheirLimitsAndBusyRefusesASecondTask() throws Exception {
-		ImageMainActivity activity = pickImage();
+		// Wide mode blurs an image two screens wide.
+		ImageMainActivity activity = pickImage(R.id.btn_image_big_start);
+		assertEquals(640, activity.blurBg.viewWidth);
 		for (int i = 0; i < 120; i++)
 			activity.findViewById(R.id.btn_image_scale_add).performClick();
 		assertEquals("2.00S", text(activity, R.id.image_scale_value));
