@@ -70,12 +70,13 @@ public class GamesTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
-	/** Taps the screen on a grid until a tap scores. */
-	static void tapUntilHit(View view, int[] hits) {
-		for (int round = 0; round < 50 && hits[0] == 0; round++) {
+	/** Taps the screen on a grid, between frames, until the score shown moves off 0. */
+	static void tapUntilHit(View view, TextView count) {
+		assertEquals("成绩0", count.getText().toString());
+		for (int round = 0; round < 50 && count.getText().toString().equals("成绩0"); round++) {
 			frames(view, 3, 5);
-			for (int x = 5; x < view.getWidth() && hits[0] == 0; x += 15)
-				for (int y = 5; y < view.getHeight() && hits[0] == 0; y += 15)
+			for (int x = 5; x < view.getWidth() && count.getText().toString().equals("成绩0"); x += 15)
+				for (int y = 5; y < view.getHeight() && count.getText().toString().equals("成绩0"); y += 15)
 					touch(view, MotionEvent.ACTION_DOWN, x, y);
 		}
 	}
@@ -109,14 +110,7 @@ public class GamesTest {
 		assertEquals(View.GONE, activity.menuView.getVisibility());
 		assertEquals("60秒", text(activity, R.id.time_view));
 
-		View view = activity.findViewById(R.id.myView);
-		int[] hits = new int[1];
-		activity.countView.addTextChangedListener(new android.text.TextWatcher() {
-			public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
-			public void onTextChanged(CharSequence s, int a, int b, int c) {}
-			public void afterTextChanged(android.text.Editable s) { hits[0] = activity.hitCount; }
-		});
-		tapUntilHit(view, hits);
+		tapUntilHit(activity.findViewById(R.id.myView), activity.countView);
 		assertTrue(activity.hitCount > 0);
 		int score = activity.hitCount;
 		assertEquals("成绩" + score, text(activity, R.id.count_view));
@@ -169,14 +163,7 @@ public class GamesTest {
 		MouseActivity activity = startFromHub(MouseActivity.class, R.id.btn_start_game2);
 		assertEquals("60秒挑战看你能打几只？", text(activity, R.id.score_view));
 		click(activity, R.id.btn_restart);
-		View view = activity.findViewById(R.id.myView);
-		int[] hits = new int[1];
-		activity.countView.addTextChangedListener(new android.text.TextWatcher() {
-			public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
-			public void onTextChanged(CharSequence s, int a, int b, int c) {}
-			public void afterTextChanged(android.text.Editable s) { hits[0] = activity.hitCount; }
-		});
-		tapUntilHit(view, hits);
+		tapUntilHit(activity.findViewById(R.id.myView), activity.countView);
 		int score = activity.hitCount;
 		assertTrue(score > 0);
 		assertEquals("成绩" + score, text(activity, R.id.count_view));
