@@ -64,6 +64,9 @@ public class MainActivityTest {
 		assertTrue(time, time.matches("\\d{1,2}:\\d\\d"));
 		assertTrue(date, date.matches("\\d{1,2}月\\d{1,2}日 星期[日一二三四五六]"));
 		assertEquals("充电: 90%", power);
+		int top = ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.top_layout).getBackground()).getColor();
+		assertEquals(MainActivity.topColors[MainActivity.colorIndex], top);
+		assertTrue(activity.topImage.running);
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra("scale", 100)
 				.putExtra(BatteryManager.EXTRA_PLUGGED, 4));
