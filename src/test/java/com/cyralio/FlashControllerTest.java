@@ -92,7 +92,8 @@ public class FlashControllerTest {
 
 		// One blink a burst, once: it switches itself off and releases the camera.
 		FlashController blink = start(false, 0, 1, hours('1', '1'));
-		assertTrue(waitFor(() -> blink.stopped));
+		// stop() sets stopped before it releases the camera.
+		assertTrue(waitFor(() -> blink.stopped && blink.camera == null));
 		assertEquals(1, blink.cycleCount);
 		assertFalse(blink.torchOn);
 		assertNull(blink.camera);

@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +36,10 @@ import moshi.lrzy.cdki.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageMainActivityTest {
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** Waits for the blur thread and then for the result it posts. */
 	static void awaitBlur(ImageMainActivity activity) throws InterruptedException {
-		for (int i = 0; i < 500 && !activity.blurBg.scroller.finished; i++)
-			Thread.sleep(10);
+		// Joined, not polled: the thread posts its result just after it sets finished.
+		activity.blurBg.scroller.join(5000);
 		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 	}
 
@@ -79,9 +69,9 @@ public class ImageMainActivityTest {
 
 	static ImageMainActivity pickImage(int sizeButton) throws Exception {
 		ImageMainActivity activity = Robolectric.buildActivity(ImageMainActivity.class).setup().get();
-		click(activity, R.id.btn_image_start);
+		SettingsTest.click(activity, R.id.btn_image_start);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_choose_mode_view).getVisibility());
-		click(activity, sizeButton);
+		SettingsTest.click(activity, sizeButton);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File png = File.createTempFile("picked", ".png");
@@ -97,36 +87,36 @@ public class ImageMainActivityTest {
 		ImageMainActivity activity = pickImage(R.id.btn_image_small_start);
 		assertEquals(320, activity.blurBg.viewWidth);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_console_view).getVisibility());
-		assertEquals("裁剪选区", text(activity, R.id.image_top_text));
-		assertEquals("1S", text(activity, R.id.image_scale_value));
-		click(activity, R.id.btn_image_scale_add);
-		assertEquals("1.01S", text(activity, R.id.image_scale_value));
-		click(activity, R.id.btn_image_scale_sub);
-		click(activity, R.id.btn_image_scale_sub);
-		assertEquals("1.00S", text(activity, R.id.image_scale_value));
+		assertEquals("裁剪选区", MainActivityTest.text(activity, R.id.image_top_text));
+		assertEquals("1S", MainActivityTest.text(activity, R.id.image_scale_value));
+		SettingsTest.click(activity, R.id.btn_image_scale_add);
+		assertEquals("1.01S", MainActivityTest.text(activity, R.id.image_scale_value));
+		SettingsTest.click(activity, R.id.btn_image_scale_sub);
+		SettingsTest.click(activity, R.id.btn_image_scale_sub);
+		assertEquals("1.00S", MainActivityTest.text(activity, R.id.image_scale_value));
 		// The host draws the crop view before the user confirms.
 		activity.blurBg.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
 
-		click(activity, R.id.btn_image_confirm);
-		assertEquals("设置壁纸", text(activity, R.id.image_top_text));
+		SettingsTest.click(activity, R.id.btn_image_confirm);
+		assertEquals("设置壁纸", MainActivityTest.text(activity, R.id.image_top_text));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_save_image).getVisibility());
 		awaitBlur(activity);
-		assertEquals("20B", text(activity, R.id.image_blur_value));
-		assertEquals("确定", text(activity, R.id.btn_image_confirm));
+		assertEquals("20B", MainActivityTest.text(activity, R.id.image_blur_value));
+		assertEquals("确定", MainActivityTest.text(activity, R.id.btn_image_confirm));
 		assertFalse(activity.busy);
 		assertTrue(hasGrey(activity.blurBg.blurredBitmap));
 
-		click(activity, R.id.btn_image_add_5);
+		SettingsTest.click(activity, R.id.btn_image_add_5);
 		awaitBlur(activity);
-		assertEquals("25B", text(activity, R.id.image_blur_value));
-		click(activity, R.id.btn_image_sub_1);
+		assertEquals("25B", MainActivityTest.text(activity, R.id.image_blur_value));
+		SettingsTest.click(activity, R.id.btn_image_sub_1);
 		awaitBlur(activity);
-		assertEquals("24B", text(activity, R.id.image_blur_value));
+		assertEquals("24B", MainActivityTest.text(activity, R.id.image_blur_value));
 
 		File[] old = new File(ImageMainActivity.wallpaperDir).listFiles();
 		for (int i = 0; old != null && i < old.length; i++)
 			old[i].delete();
-		click(activity, R.id.btn_save_image);
+		SettingsTest.click(activity, R.id.btn_save_image);
 		awaitTask(activity);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		File[] saved = new File(ImageMainActivity.wallpaperDir).listFiles();
@@ -136,12 +126,12 @@ public class ImageMainActivityTest {
 		assertNotNull(savedImage);
 		assertTrue(hasGrey(savedImage));
 
-		click(activity, R.id.btn_image_confirm);
+		SettingsTest.click(activity, R.id.btn_image_confirm);
 		awaitTask(activity);
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-		click(activity, R.id.btn_back_image);
+		SettingsTest.click(activity, R.id.btn_back_image);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_main_view).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.image_console_view).getVisibility());
 	}
@@ -153,46 +143,46 @@ public class ImageMainActivityTest {
 		assertEquals(640, activity.blurBg.viewWidth);
 		for (int i = 0; i < 120; i++)
 			activity.findViewById(R.id.btn_image_scale_add).performClick();
-		assertEquals("2.00S", text(activity, R.id.image_scale_value));
-		click(activity, R.id.btn_image_confirm);
+		assertEquals("2.00S", MainActivityTest.text(activity, R.id.image_scale_value));
+		SettingsTest.click(activity, R.id.btn_image_confirm);
 		awaitBlur(activity);
 
 		activity.blurBg.state = 98;
-		click(activity, R.id.btn_image_add_5);
+		SettingsTest.click(activity, R.id.btn_image_add_5);
 		awaitBlur(activity);
-		assertEquals("100B", text(activity, R.id.image_blur_value));
+		assertEquals("100B", MainActivityTest.text(activity, R.id.image_blur_value));
 		BlurThread last = activity.blurBg.scroller;
-		click(activity, R.id.btn_image_add_1);
+		SettingsTest.click(activity, R.id.btn_image_add_1);
 		assertEquals(last, activity.blurBg.scroller);
 		assertFalse(activity.busy);
 
 		activity.blurBg.state = 3;
-		click(activity, R.id.btn_image_sub_5);
+		SettingsTest.click(activity, R.id.btn_image_sub_5);
 		awaitBlur(activity);
-		assertEquals("1B", text(activity, R.id.image_blur_value));
-		click(activity, R.id.btn_image_sub_1);
+		assertEquals("1B", MainActivityTest.text(activity, R.id.image_blur_value));
+		SettingsTest.click(activity, R.id.btn_image_sub_1);
 		assertEquals(1, activity.blurBg.state);
 
 		// While a task runs, busy refuses another and every button.
-		click(activity, R.id.btn_save_image);
+		SettingsTest.click(activity, R.id.btn_save_image);
 		awaitTask(activity);
 		WallpaperSaveThread running = activity.blurTask;
 		activity.busy = true;
 		activity.startBlurTask(0);
 		assertEquals(running, activity.blurTask);
-		click(activity, R.id.btn_back_image);
+		SettingsTest.click(activity, R.id.btn_back_image);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_console_view).getVisibility());
 	}
 
 	@Test
 	public void aboutOpensAndClosesAndSendSendsTheShortcut() {
 		ImageMainActivity activity = Robolectric.buildActivity(ImageMainActivity.class).setup().get();
-		click(activity, R.id.btn_image_about);
+		SettingsTest.click(activity, R.id.btn_image_about);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_about_view).getVisibility());
-		click(activity, R.id.btn_back_image_about);
+		SettingsTest.click(activity, R.id.btn_back_image_about);
 		assertEquals(View.GONE, activity.findViewById(R.id.image_about_view).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_main_view).getVisibility());
-		click(activity, R.id.btn_image_send);
+		SettingsTest.click(activity, R.id.btn_image_send);
 		List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
 		Intent shortcut = sent.get(sent.size() - 1);
 		assertEquals("模糊壁纸", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));

@@ -44,10 +44,6 @@ public class LookupTest {
 			activity.findViewById(keys[c - '0']).performClick();
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void commonNumbersShowSixGroupsAndOpenTheDialer() {
 		NumberActivity activity = Robolectric.buildActivity(NumberActivity.class).setup().get();
@@ -72,9 +68,9 @@ public class LookupTest {
 		activity.findViewById(R.id.online).performClick();
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		type(activity, "13900001234");
-		assertEquals("13900001234", text(activity, R.id.number_text));
+		assertEquals("13900001234", MainActivityTest.text(activity, R.id.number_text));
 		activity.findViewById(R.id.query).performClick();
-		assertEquals("移动 广东.广州", text(activity, R.id.result_text));
+		assertEquals("移动 广东.广州", MainActivityTest.text(activity, R.id.result_text));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_copy).getVisibility());
 		activity.findViewById(R.id.btn_copy).performClick();
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -87,18 +83,18 @@ public class LookupTest {
 		assertTrue(web.getDataString(), web.getDataString().endsWith("13900001234"));
 
 		activity.findViewById(R.id.delete).performClick();
-		assertEquals("1390000123", text(activity, R.id.number_text));
-		assertEquals("", text(activity, R.id.result_text));
+		assertEquals("1390000123", MainActivityTest.text(activity, R.id.number_text));
+		assertEquals("", MainActivityTest.text(activity, R.id.result_text));
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_copy).getVisibility());
 		activity.findViewById(R.id.delete).performLongClick();
-		assertEquals("", text(activity, R.id.number_text));
+		assertEquals("", MainActivityTest.text(activity, R.id.number_text));
 
 		// A number found nowhere shows 未知; a new digit after a result starts a new number.
 		type(activity, "99999");
 		activity.findViewById(R.id.query).performClick();
-		assertEquals("未知", text(activity, R.id.result_text));
+		assertEquals("未知", MainActivityTest.text(activity, R.id.result_text));
 		type(activity, "1");
-		assertEquals("1", text(activity, R.id.number_text));
+		assertEquals("1", MainActivityTest.text(activity, R.id.number_text));
 	}
 
 	@Test
@@ -145,7 +141,7 @@ public class LookupTest {
 	public void customLocationsAreCheckedSavedEditedDeletedAndLookedUpFirst() throws Exception {
 		new File(SelfActivity.dbPath).delete();
 		SelfActivity activity = Robolectric.buildActivity(SelfActivity.class).setup().get();
-		assertEquals("自定义归属地", text(activity, R.id.top_text));
+		assertEquals("自定义归属地", MainActivityTest.text(activity, R.id.top_text));
 		add(activity, "139123", "短号");
 		assertEquals("请看提示，正确输入", ShadowToast.getTextOfLatestToast());
 		add(activity, "2391234", "不以1开头");

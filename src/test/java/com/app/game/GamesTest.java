@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -219,8 +218,10 @@ public class GamesTest {
 
 		// The coins of the explosions are collected by flying over them.
 		touch(view, MotionEvent.ACTION_DOWN, view.player.x + view.player.width / 2, view.player.y + view.player.height / 2);
-		for (int y = 10; y < view.getHeight() && activity.gold == 0; y += 10)
-			for (int x = 10; x < view.getWidth() && activity.gold == 0; x += 10) {
+		// Steps of one plane size sweep the screen faster than the coins fall and before they fade.
+		int step = (int) view.player.width;
+		for (int y = step; y < view.getHeight() + step && activity.gold == 0; y += step)
+			for (int x = step / 2; x < view.getWidth() && activity.gold == 0; x += step) {
 				frames(view, 1, 1);
 				touch(view, MotionEvent.ACTION_MOVE, x, y);
 			}
