@@ -66,8 +66,8 @@ public class ImageMainActivity extends Activity {
 	
 	/**
 	 * Scale is clamped to [1.0, 2.0] before the view recomputes its geometry. The label always
-	 * shows two decimals: 1.05 gives value 105 and "1.05S", and 1.5 gives "1.50S". The cast
-	 * truncates, so 1.2999 shows "1.29S".
+	 * shows two decimals: 1.05 gives value 105 and "1.05S", and 1.5 gives "1.50S". The value is
+	 * rounded, so a sum of steps such as 1.0499999 shows "1.05S".
 	 */
 	final void adjustScale(float increment) {
 		blurBg.scale += increment;
@@ -78,7 +78,7 @@ public class ImageMainActivity extends Activity {
     	}
     	blurBg.updateScale();
     	blurBg.invalidate();
-		int value = (int)(blurBg.scale * 100);
+		int value = Math.round(blurBg.scale * 100);
 		String xf = value / 100 + ".";
 		if(value % 100 < 10)
 			xf += "0";

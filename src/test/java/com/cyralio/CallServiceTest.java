@@ -42,6 +42,7 @@ public class CallServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("powerSave", false)
 				.putInt("answerMode", 1).commit();
+		ShadowPhoneService.answered = ShadowPhoneService.ended = 0;
 		ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		ContentValues values = new ContentValues();
 		values.put("display_name", "王小明");
@@ -99,8 +100,9 @@ public class CallServiceTest {
 		assertNotNull(overlay.player.monitor);
 		assertEquals(View.VISIBLE, overlay.callView.findViewById(R.id.yes_no_layout).getVisibility());
 
-		// Answer: the flash stops and the hide and hang-up row shows.
+		// Answer: the phone's service answers, the flash stops and the hide and hang-up row shows.
 		overlay.callView.findViewById(R.id.yes_layout).performClick();
+		assertEquals(1, ShadowPhoneService.answered);
 		assertTrue(overlay.player.stopped);
 		assertTrue(overlay.ended);
 		assertEquals(View.VISIBLE, overlay.callView.findViewById(R.id.hide_no_layout).getVisibility());
@@ -128,12 +130,27 @@ public class CallServiceTest {
 		assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 
-	@Test
-	public void hangUpEndsTheCallAndStopsTheService() {
+	/** Rings, taps the answer or hang-up button, then the phone goes idle and the service ends. */
+	void call(int button) {
 		CallService call = deliver(phoneState(TelephonyManager.CALL_STATE_RINGING, "13900001234"));
 		assertEquals("王小明", text(call.overlayView.callView, R.id.call_contact_name));
-		call.overlayView.callView.findViewById(R.id.no_layout).performClick();
-		assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		call.overlayView.callView.findViewById(button).performClick();
+		if (button == R.id.no_layout)
+			assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		deliver(phoneState(TelephonyManager.CALL_STATE_IDLE, null));
+		service.destroy();
+		service = null;
+	}
+
+	@Test
+	public void hangUpEndsTheCallAndStopsTheServiceCallAfterCall() {
+		// Three calls in one run, answered, hung up and answered: each reaches the phone's service.
+		call(R.id.yes_layout);
+		call(R.id.no_layout);
+		assertEquals(1, ShadowPhoneService.ended);
+		call(R.id.yes_layout);
+		assertEquals(2, ShadowPhoneService.answered);
+		assertEquals(1, ShadowPhoneService.ended);
 	}
 
 	@Test

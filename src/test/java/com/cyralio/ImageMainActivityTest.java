@@ -89,9 +89,15 @@ public class ImageMainActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_console_view).getVisibility());
 		assertEquals("裁剪选区", MainActivityTest.text(activity, R.id.image_top_text));
 		assertEquals("1S", MainActivityTest.text(activity, R.id.image_scale_value));
-		SettingsTest.click(activity, R.id.btn_image_scale_add);
-		assertEquals("1.01S", MainActivityTest.text(activity, R.id.image_scale_value));
-		SettingsTest.click(activity, R.id.btn_image_scale_sub);
+		// Each step is 0.01 and the label follows every one, five up and back down.
+		for (int i = 1; i <= 5; i++) {
+			SettingsTest.click(activity, R.id.btn_image_scale_add);
+			assertEquals("1.0" + i + "S", MainActivityTest.text(activity, R.id.image_scale_value));
+		}
+		for (int i = 4; i >= 0; i--) {
+			SettingsTest.click(activity, R.id.btn_image_scale_sub);
+			assertEquals("1.0" + i + "S", MainActivityTest.text(activity, R.id.image_scale_value));
+		}
 		SettingsTest.click(activity, R.id.btn_image_scale_sub);
 		assertEquals("1.00S", MainActivityTest.text(activity, R.id.image_scale_value));
 		// The host draws the crop view before the user confirms.

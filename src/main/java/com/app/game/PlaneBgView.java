@@ -404,7 +404,7 @@ public class PlaneBgView extends View {
         // Starts the overlay for freezeDuration frames, 5 or 3 on large screens.
         freezeFrames = freezeDuration;
         Iterator iterator;
-        // Clears all bullets, then retires enemies, adding a hit and an explosion for each.
+        // Clears all bullets, then retires the flying enemies, adding a hit and an explosion for each.
         for (iterator = playerBullets.iterator(); iterator.hasNext(); ) {
             PlayerBullet ab = (PlayerBullet) iterator.next();
             ab.inactive = true;
@@ -418,6 +418,9 @@ public class PlaneBgView extends View {
         for (iterator = enemies.iterator(); iterator.hasNext();
              ) {
             EnemySprite avatar = (EnemySprite) iterator.next();
+            if (avatar.active) {
+                continue;
+            }
             avatar.active = true;
             if (activity != null) {
                 activity.addHit();

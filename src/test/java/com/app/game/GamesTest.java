@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -202,11 +203,16 @@ public class GamesTest {
 		assertTrue(activity.life < 60);
 		assertEquals("生命" + activity.life, text(activity, R.id.plane_view));
 
-		// Clear costs 10 gold and retires every enemy; with less than 10 it does nothing.
+		// Clear costs 10 gold and retires every flying enemy, a hit each; with less than 10 it does nothing.
+		int flying = 0;
+		for (EnemySprite enemy : (List<EnemySprite>) ReflectionHelpers.getField(view, "enemies"))
+			if (!enemy.active)
+				flying++;
+		assertTrue(flying > 0);
 		int hitsBefore = activity.roundHits;
 		click(activity, R.id.btn_clear);
 		assertEquals("金币10", text(activity, R.id.gold_view));
-		assertTrue(activity.roundHits > hitsBefore);
+		assertEquals(hitsBefore + flying, activity.roundHits);
 		for (BulletSprite bullet : (List<BulletSprite>) view.enemyBullets)
 			assertTrue(bullet.active);
 		click(activity, R.id.btn_clear);
