@@ -131,7 +131,7 @@ public class CallServiceTest {
 	}
 
 	/** Rings, taps the answer or hang-up button, then the phone goes idle and the service ends. */
-	void call(int button) {
+	void ringAndTap(int button) {
 		CallService call = deliver(phoneState(TelephonyManager.CALL_STATE_RINGING, "13900001234"));
 		assertEquals("王小明", text(call.overlayView.callView, R.id.call_contact_name));
 		call.overlayView.callView.findViewById(button).performClick();
@@ -143,12 +143,12 @@ public class CallServiceTest {
 	}
 
 	@Test
-	public void hangUpEndsTheCallAndStopsTheServiceCallAfterCall() {
+	public void callsAnsweredHungUpAndAnsweredReachThePhoneService() {
 		// Three calls in one run, answered, hung up and answered: each reaches the phone's service.
-		call(R.id.yes_layout);
-		call(R.id.no_layout);
+		ringAndTap(R.id.yes_layout);
+		ringAndTap(R.id.no_layout);
 		assertEquals(1, ShadowPhoneService.ended);
-		call(R.id.yes_layout);
+		ringAndTap(R.id.yes_layout);
 		assertEquals(2, ShadowPhoneService.answered);
 		assertEquals(1, ShadowPhoneService.ended);
 	}
