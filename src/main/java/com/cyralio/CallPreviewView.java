@@ -192,6 +192,8 @@ final class CallPreviewView
     } catch (NoSuchMethodException e1) {
       e1.printStackTrace();
     }
+    if (getITelephonyMethod == null)
+      return;
 
     try {
       telephony = (ITelephony) getITelephonyMethod.invoke(phoneMgr, (Object[]) null);
@@ -223,13 +225,11 @@ final class CallPreviewView
 
 
   /**
-   * Version strings are compared as text. "2.3.4" and "4.0" take the headset path, "2.2" takes the
-   * ITelephony path.
+   * Android 2.3 (API 9) and later, "10" and "15" among them, take the headset path; "2.2" takes
+   * the ITelephony path.
    */
   final void answerCall() {
-    String release = Build.VERSION.RELEASE.toLowerCase();
-
-    if ((release.contains("2.3")) || (release.compareTo("2.3") > 0)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       // answer by simulating a headset button press
       if (!((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn()) {
         try

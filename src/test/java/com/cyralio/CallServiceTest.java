@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,16 @@ public class CallServiceTest {
 		return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
 	}
 
+	/** Counts the headset key presses and releases broadcast so far (key 79, the headset hook). */
+	int headsetKeys() {
+		int keys = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (Intent.ACTION_MEDIA_BUTTON.equals(sent.getAction())
+					&& ((KeyEvent) sent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK)
+				keys++;
+		return keys;
+	}
+
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -100,9 +111,11 @@ public class CallServiceTest {
 		assertNotNull(overlay.player.monitor);
 		assertEquals(View.VISIBLE, overlay.callView.findViewById(R.id.yes_no_layout).getVisibility());
 
-		// Answer: the phone's service answers, the flash stops and the hide and hang-up row shows.
+		// Answer: on SDK 35 (release "15") a headset key press and release answer, not the hidden
+		// service; the flash stops and the hide and hang-up row shows.
 		overlay.callView.findViewById(R.id.yes_layout).performClick();
-		assertEquals(1, ShadowPhoneService.answered);
+		assertEquals(2, headsetKeys());
+		assertEquals(0, ShadowPhoneService.answered);
 		assertTrue(overlay.player.stopped);
 		assertTrue(overlay.ended);
 		assertEquals(View.VISIBLE, overlay.callView.findViewById(R.id.hide_no_layout).getVisibility());
@@ -143,13 +156,15 @@ public class CallServiceTest {
 	}
 
 	@Test
-	public void callsAnsweredHungUpAndAnsweredReachThePhoneService() {
-		// Three calls in one run, answered, hung up and answered: each reaches the phone's service.
+	public void callsAnsweredHungUpAndAnsweredReachTheHeadsetKeyAndThePhoneService() {
+		// Three calls in one run, answered, hung up and answered: answers press the headset key,
+		// the hang-up reaches the phone's service.
 		ringAndTap(R.id.yes_layout);
 		ringAndTap(R.id.no_layout);
 		assertEquals(1, ShadowPhoneService.ended);
 		ringAndTap(R.id.yes_layout);
-		assertEquals(2, ShadowPhoneService.answered);
+		assertEquals(4, headsetKeys());
+		assertEquals(0, ShadowPhoneService.answered);
 		assertEquals(1, ShadowPhoneService.ended);
 	}
 
