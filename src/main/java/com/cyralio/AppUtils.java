@@ -50,17 +50,17 @@ final class AppUtils {
 			// createNewFile returns false if the file exists. The output stream then truncates it,
 			// so a repeat export overwrites.
 			backupFile.createNewFile();
-			InputStream inputStream = new FileInputStream(apkFile);
-			OutputStream outputStream = new FileOutputStream(backupFile);
-			int readLen = 0;
-			byte[] buffer = new byte[1024 * 256];
-			// read returns -1 at the end of the file. It returns 0 only for an empty buffer.
-			while ((readLen = inputStream.read(buffer)) > 0) {
-				outputStream.write(buffer, 0, readLen);
+			// Both streams are closed when the copy ends, also when a read or write fails.
+			try (InputStream inputStream = new FileInputStream(apkFile);
+					OutputStream outputStream = new FileOutputStream(backupFile)) {
+				int readLen = 0;
+				byte[] buffer = new byte[1024 * 256];
+				// read returns -1 at the end of the file. It returns 0 only for an empty buffer.
+				while ((readLen = inputStream.read(buffer)) > 0) {
+					outputStream.write(buffer, 0, readLen);
+				}
+				outputStream.flush();
 			}
-			inputStream.close();
-			outputStream.flush();
-			outputStream.close();
 			showToast(context, "成功导出apk文件，分享给好友吧");
 			// 分享apk文件。
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.TypedValue;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,7 +71,9 @@ public final class BitmapCache {
         	// get bitmap from soft reference
             bitmap = (Bitmap)reference.get();
             if(bitmap != null) {        
-            	memoryCache.put(imageName, bitmap);
+            	synchronized (memoryCache) {
+            		memoryCache.put(imageName, bitmap);
+            	}
                 return bitmap;
             } 
         }
@@ -121,5 +125,17 @@ public final class BitmapCache {
 			softCache.remove(key);
 		}
 	}
+
+    /**
+     * Decodes an image that is read by path from the package, as getResourceAsStream serves it,
+     * and closes its stream. A missing or unreadable image gives null.
+     */
+    public static Bitmap decodeResource(String path, BitmapFactory.Options options) {
+        try (InputStream stream = BitmapCache.class.getResourceAsStream(path)) {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 	
 }

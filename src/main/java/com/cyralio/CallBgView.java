@@ -3,7 +3,6 @@ package com.cyralio;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -100,15 +99,15 @@ public class CallBgView extends View {
 		height = getResources().getDisplayMetrics().heightPixels - (int) (25 * density);
 		// The bitmaps are static, so they are decoded once and shared by every instance.
 		if (heart == null)
-			heart = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/heart.png"));
+			heart = BitmapCache.decodeResource("/res/drawable/heart.png", null);
 		if (firefly == null)
-			firefly = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/firefly.png"));
+			firefly = BitmapCache.decodeResource("/res/drawable/firefly.png", null);
 		if (bubble == null)
-			bubble = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/bubble.png"));
+			bubble = BitmapCache.decodeResource("/res/drawable/bubble.png", null);
 		if (star == null)
-			star = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/star.png"));
+			star = BitmapCache.decodeResource("/res/drawable/star.png", null);
 		if (halo == null)
-			halo = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable/halo.png"));
+			halo = BitmapCache.decodeResource("/res/drawable/halo.png", null);
 
 		// Particles are rebuilt only when animOpen is set; otherwise the list stays empty and
 		// onDraw shows just the background.

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import com.android.internal.telephony.ITelephony;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Random;
@@ -112,7 +111,9 @@ final class CallPreviewView
         {
           displayName = "";
         }
+        lookupCursor.close();
       }
+      cursor.close();
 
       // Both lookups came up empty, so the raw number is shown instead.
       if (displayName.length() == 0)
@@ -334,8 +335,7 @@ final class CallPreviewView
         }
         // headIndex 2 loads bg3.jpg. Index 4 has already been turned into 0 here, so it loads
         // bg1.jpg.
-        InputStream inputStream = getClass().getResourceAsStream("/res/drawable-xhdpi/bg" + (index + 1) + ".jpg");
-        headBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+        headBitmap = BitmapCache.decodeResource("/res/drawable-xhdpi/bg" + (index + 1) + ".jpg", decodeOptions);
       }
     }
 

@@ -26,6 +26,8 @@ final class CameraOpener extends Thread {
                 activity.flashHandler.postDelayed(activity.flashRunnable, 10);
             }
         } catch(Exception e) {
+            // toggleFlash then shows that the flash cannot be used.
+            activity.flashAvailable = false;
         }
     }
 }

@@ -143,8 +143,7 @@ public class ContactActivity extends Activity {
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inTargetDensity = new TypedValue().density;
-		defaultHead = BitmapFactory.decodeStream(getClass().getResourceAsStream(
-				"/res/drawable-xhdpi/default_head.jpg"), null, opt);
+		defaultHead = BitmapCache.decodeResource("/res/drawable-xhdpi/default_head.jpg", opt);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		density = metrics.density;

@@ -45,5 +45,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             // update data
             ContactActivity.bindAdapter(activity);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

@@ -47,7 +47,7 @@ public class FloatImage extends View {
 			currentImage.recycle();
 
 		String fileName = "/res/drawable-xhdpi/bg" + (1 + bgIndex) + ".jpg";
-		currentImage = BitmapFactory.decodeStream(getClass().getResourceAsStream(fileName), null, decodeOptions);
+		currentImage = BitmapCache.decodeResource(fileName, decodeOptions);
 		// The image is cropped to the view width and twice the view height, which leaves room to
 		// scroll.
 		currentImage = PreviewActivity.cropBitmap(currentImage, srcRect.width(), srcRect.height() * 2);

@@ -1,7 +1,6 @@
 package com.cyralio;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.InputStream;
 
 import moshi.lrzy.cdki.R;
 
@@ -68,8 +66,7 @@ final class HeadAdapter extends ArrayAdapter
     if ((item.image == null) && (position < activity.headAdapter.getCount() - 1))
     {
       // Position 0 loads bg1.jpg; positions and file numbers differ by one.
-      InputStream inputStream = getClass().getResourceAsStream("/res/drawable-xhdpi/bg" + (position + 1) + ".jpg");
-      item.image = BitmapFactory.decodeStream(inputStream, null, activity.bitmapOptions);
+      item.image = BitmapCache.decodeResource("/res/drawable-xhdpi/bg" + (position + 1) + ".jpg", activity.bitmapOptions);
     }
 
     // A null image gives an empty background.

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import moshi.lrzy.cdki.R;
@@ -282,8 +282,9 @@ public class ImageMainActivity extends Activity {
 			    	blurBgView2.offsetY = 0;
 			    	blurBgView2.updateScale();
 				}
+				fis.close();
 			}
-		} catch(FileNotFoundException fnf) {}
+		} catch(IOException e) {}
 	}
 	
 	@Override
@@ -294,8 +295,7 @@ public class ImageMainActivity extends Activity {
         BitmapFactory.Options opt = new BitmapFactory.Options();
     	opt.inTargetDensity = (new TypedValue()).density;
     	// Read as a raw stream from the package rather than through resources.
-    	InputStream is = getClass().getResourceAsStream("/res/drawable-xhdpi/image_bg.jpg");
-    	background = BitmapFactory.decodeStream(is, null, opt);
+    	background = BitmapCache.decodeResource("/res/drawable-xhdpi/image_bg.jpg", opt);
     	loadview.setBackgroundDrawable(new BitmapDrawable(background));
 		
 		TextView buttonStart = (TextView)findViewById(R.id.btn_image_start);

@@ -377,6 +377,7 @@ public final class PhoneLocator {
                     String[] detail = line.split(" ");
                     map.put(detail[0], detail[1]);
                 }
+                rd.close();
 
             } catch (IOException e) {
             }

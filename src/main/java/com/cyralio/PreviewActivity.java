@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Random;
 
 import moshi.lrzy.cdki.R;
@@ -105,8 +104,7 @@ public class PreviewActivity extends Activity {
 				if (bgResIndex == 4) {
 					bgResIndex = 0;
 				}
-				InputStream is = this.getClass().getResourceAsStream("/res/drawable-xhdpi/bg" + (bgResIndex + 1) + ".jpg");
-				background = BitmapFactory.decodeStream(is, null, options);
+				background = BitmapCache.decodeResource("/res/drawable-xhdpi/bg" + (bgResIndex + 1) + ".jpg", options);
 			}
 		}
 		

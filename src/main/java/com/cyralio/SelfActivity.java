@@ -107,10 +107,10 @@ public class SelfActivity extends Activity {
 				file.createNewFile();
 			}
 			String content = number + " " + location + "\r\n";
-			FileOutputStream fos = new FileOutputStream(file, true);
-			fos.write(content.getBytes());
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file, true)) {
+				fos.write(content.getBytes());
+				fos.flush();
+			}
 		} catch (IOException e) {
 			success = false;
 		}
@@ -142,10 +142,10 @@ public class SelfActivity extends Activity {
 			file.createNewFile();
 			// without the append flag the stream truncates the file, so the old entries are
 			// replaced
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(content.getBytes());
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(content.getBytes());
+				fos.flush();
+			}
 		} catch (IOException e) {
 			success = false;
 		}

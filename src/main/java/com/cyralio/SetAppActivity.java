@@ -271,7 +271,7 @@ public class SetAppActivity extends Activity{
         else {
         	// Without a saved custom image, the bundled default head is read from the classpath
         	// without bitmapOptions, so it is not subsampled.
-        	item.image = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/drawable-xhdpi/default_head.jpg"), null, null);
+        	item.image = BitmapCache.decodeResource("/res/drawable-xhdpi/default_head.jpg", null);
 		}
         headAdapter.add(item);    	
         headGrid.setVisibility(View.GONE);

@@ -65,11 +65,11 @@ public final class WallpaperSaveThread extends Thread {
 				// write to the same file.
 				String fileName = year + "_" + month + "_" + day
 						+ "_" + hour + "_" + minute + "_" + second + ".png";
-				FileOutputStream fos = new FileOutputStream(new File(
-						ImageMainActivity.wallpaperDir + fileName));
-				activity.blurBg.blurredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File(
+						ImageMainActivity.wallpaperDir + fileName))) {
+					activity.blurBg.blurredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				}
 				Uri uri = Uri.parse("file://" + ImageMainActivity.wallpaperDir + fileName);
 				// Asks the media scanner to index the new PNG so it appears in gallery apps.
 				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
