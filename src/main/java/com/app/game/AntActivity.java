@@ -188,7 +188,9 @@ public class AntActivity extends Activity {
     protected void onResume() {
     	super.onResume();
     	// Every resume opens the menu, so coming back from the background pauses the game.
-    	setGameState(1);
+    	// A round that timed out already shows its result on the menu, which stays as it is.
+    	if (timeLeft > 0)
+    		setGameState(1);
     }
     
     @Override

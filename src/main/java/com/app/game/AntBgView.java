@@ -13,6 +13,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cyralio.BitmapCache;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -39,8 +41,8 @@ public class AntBgView extends View {
 		screenRect = new Rect(0, 0, screenWidth, screenHeight);
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inTargetDensity = new TypedValue().density;
-		background = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/ant_bg.jpg"), null, decodeOptions);
-		Bitmap ants = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/ants.png"), null, decodeOptions);
+		background = BitmapCache.decodeResource("/res/raw/ant_bg.jpg", decodeOptions);
+		Bitmap ants = BitmapCache.decodeResource("/res/raw/ants.png", decodeOptions);
 		int width = ants.getWidth();
 		int height = ants.getHeight();
 		// The sheet is split into 5 equal columns. For example, a width of 503 gives 100-pixel

@@ -55,12 +55,18 @@ final class DieSoundHandler extends Handler
 
                         if (afd != null)
                         {
-                            player.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            afd.close();
+                            try
+                            {
+                                player.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            }
+                            finally
+                            {
+                                afd.close();
+                            }
                         }
 
-                        // If prepare or start throws, the player is dropped but playing stays
-                        // true; the null check above covers that case.
+                        // If prepare or start throws, the player is released and dropped but
+                        // playing stays true; the null check above covers that case.
                         player.playing = true;
                         player.player.setLooping(false);
                         player.player.prepare();
@@ -68,6 +74,7 @@ final class DieSoundHandler extends Handler
                     }
                     catch (Exception e)
                     {
+                        player.player.release();
                         player.player = null;
                     }
                 }

@@ -187,7 +187,9 @@ public class MouseActivity extends Activity {
     protected void onResume() {
     	super.onResume();
     	// The game always returns to the menu, so leaving the app works as a pause.
-    	setGameState(1);
+    	// A round that timed out already shows its result on the menu, which stays as it is.
+    	if (timeLeft > 0)
+    		setGameState(1);
     }
     
     @Override

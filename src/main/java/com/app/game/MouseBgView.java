@@ -2,7 +2,6 @@ package com.app.game;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -12,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.cyralio.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,9 +36,9 @@ public class MouseBgView extends View {
 		screenHeight = dm.heightPixels;
 		screenRect = new Rect(0, 0, screenWidth, screenHeight);
 		// No decode options are given here, unlike the ant view.
-		background = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/mouse_bg.jpg"));
+		background = BitmapCache.decodeResource("/res/raw/mouse_bg.jpg", null);
 
-		Bitmap mouses = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/mouses.png"));
+		Bitmap mouses = BitmapCache.decodeResource("/res/raw/mouses.png", null);
 		int width = mouses.getWidth();
 		int height = mouses.getHeight();
 		// The sheet holds 10 equal-width frames, and any leftover columns are dropped.

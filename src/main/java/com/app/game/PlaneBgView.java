@@ -2,15 +2,17 @@ package com.app.game;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.cyralio.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -261,20 +263,20 @@ public class PlaneBgView extends View {
 
 
         // Loaded through the class loader by path rather than through Resources.
-        bgBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_bg.jpg"));
+        bgBitmap = BitmapCache.decodeResource("/res/raw/plane_bg.jpg", null);
         //我方子弹
-        playerBulletBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_bullet2.png"));
+        playerBulletBitmap = BitmapCache.decodeResource("/res/raw/plane_bullet2.png", null);
         //敌机子弹
-        enemyBulletBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_bullet1.png"));
+        enemyBulletBitmap = BitmapCache.decodeResource("/res/raw/plane_bullet1.png", null);
 
         //云朵
         for (int i = 1; i <= 2; i++) {
-            Bitmap bitmap1 = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_cloud" + i + ".png"));
+            Bitmap bitmap1 = BitmapCache.decodeResource("/res/raw/plane_cloud" + i + ".png", null);
             cloudBitmaps.add(bitmap1);
         }
 
         //我方飞机
-        Bitmap bitmap3 = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_user.png"));
+        Bitmap bitmap3 = BitmapCache.decodeResource("/res/raw/plane_user.png", null);
         // Sprite sheets are split evenly and integer division drops the remainder. Example: a 1000
         // px effect strip / 11 gives 90 px frames, leaving 10 px unused.
         int bw = bitmap3.getWidth();
@@ -289,7 +291,7 @@ public class PlaneBgView extends View {
         // Each source sheet is recycled only after all of its frames have been cut.
         bitmap3.recycle();
         //爆炸效果
-        Bitmap bitmap5 = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_effect.png"));
+        Bitmap bitmap5 = BitmapCache.decodeResource("/res/raw/plane_effect.png", null);
         bw = bitmap5.getWidth();
         bh = bitmap5.getHeight();
         bitmapW = bw / 11;
@@ -301,7 +303,7 @@ public class PlaneBgView extends View {
 
         bitmap5.recycle();
         //金币效果
-        Bitmap bitmap7 = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_gold.png"));
+        Bitmap bitmap7 = BitmapCache.decodeResource("/res/raw/plane_gold.png", null);
         bw = bitmap7.getWidth();
         int bitmapH = bitmap7.getHeight() / 4;
 
@@ -313,7 +315,7 @@ public class PlaneBgView extends View {
 
         bitmap7.recycle();
         //敌机效果
-        Bitmap bitmap9 = BitmapFactory.decodeStream(getClass().getResourceAsStream("/res/raw/plane_enemy.png"));
+        Bitmap bitmap9 = BitmapCache.decodeResource("/res/raw/plane_enemy.png", null);
         bw = bitmap9.getWidth();
         bh = bitmap9.getHeight();
 
@@ -658,7 +660,7 @@ public class PlaneBgView extends View {
                 Iterator iterator = explosions.iterator();
                 while (iterator.hasNext()) {
                     BombSprite fs = (BombSprite) iterator.next();
-                    if (!fs.ready && f.bounds.intersect(fs.hitBounds)) {
+                    if (!fs.ready && RectF.intersects(f.bounds, fs.hitBounds)) {
                         i++;
                         fs.ready = true;
                     }

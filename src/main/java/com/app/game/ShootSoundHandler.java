@@ -44,8 +44,14 @@ final class ShootSoundHandler extends Handler
 
                         if (afd != null)
                         {
-                            player.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                            afd.close();
+                            try
+                            {
+                                player.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            }
+                            finally
+                            {
+                                afd.close();
+                            }
                         }
 
                         player.playing = true;
@@ -57,6 +63,7 @@ final class ShootSoundHandler extends Handler
                     catch (Exception e)
                     {
                         // playing stays true, so the next stop only clears the flag.
+                        player.player.release();
                         player.player = null;
                     }
                 }

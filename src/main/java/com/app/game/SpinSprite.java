@@ -68,8 +68,8 @@ public final class SpinSprite extends BaseSprite
     {
         if (updating)
         {
-            // Keeps angle within 0..359; turning -1 from 0 gives 1.
-            angle = Math.abs((angle + direction) % 360);
+            // Keeps angle within 0..359; turning -1 from 0 gives 359.
+            angle = (angle + direction + 360) % 360;
 
             // The step is split by the angle within its quadrant, and the quadrant picks the
             // signs; angle 0 moves straight up.
