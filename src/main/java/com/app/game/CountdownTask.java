@@ -20,11 +20,9 @@ final class CountdownTask implements Runnable {
         // Does not repost at zero, so the countdown ends by opening the menu.
         if (activity.timeLeft == 0) {
             activity.setGameState(1);
-            return;
         } else {
             activity.updateTimeView();
             activity.timerHandler.postDelayed(this, 1000L);
-            return;
         }
     }
 

@@ -34,7 +34,7 @@ final class DieSoundHandler extends Handler
                 if (AntActivity.soundOn)
                 {
                     // Any earlier player is stopped and released before a new one is made.
-                    if ((player.playing) && player.playing)
+                    if (player.playing)
                     {
                         player.playing = false;
 

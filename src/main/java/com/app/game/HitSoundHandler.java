@@ -34,7 +34,7 @@ final class HitSoundHandler extends Handler
                 if (MouseActivity.soundOn)
                 {
                     // Any earlier player is stopped and released before a new one is made.
-                    if ((player.playing) && player.playing)
+                    if (player.playing)
                     {
                         player.playing = false;
 

@@ -6,23 +6,23 @@ import android.media.MediaPlayer;
  * Returning true marks the error as handled, so MediaPlayer will not also call its completion
  * listener.
  */
-final class PlayerErrorListener implements android.media.MediaPlayer.OnErrorListener
+final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 {
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public final boolean onError(MediaPlayer mp, int error, int extra)
     {
         // After release this player instance cannot be used again.
-        mediaplayer.stop();
-        mediaplayer.release();
+        mp.stop();
+        mp.release();
         owner.player = null;
         return true;
     }
 
     final ShootSoundPlayer owner;
 
-    PlayerErrorListener(ShootSoundPlayer shootsoundplayer)
+    PlayerErrorListener(ShootSoundPlayer player)
     {
-        owner = shootsoundplayer;
+        owner = player;
     }
 }
