@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.cyralio.AppReceivers;
 
-import java.util.List;
 
 import moshi.lrzy.cdki.R;
 
@@ -35,9 +35,9 @@ public class AntActivity extends Activity {
 	AntBgView bgView;
 	DieSoundPlayer hitEffect;
 	MenuClickListener clickHandler;
-	int pausedAt;
+	int exitTaps;
 	boolean newGame;
-	boolean running;
+	boolean restarting;
 	
 	int bestScore;
 	int hitCount;
@@ -74,13 +74,13 @@ public class AntActivity extends Activity {
 			timerHandler.postDelayed(tickTask, 1000);
 			topBar.setVisibility(View.VISIBLE);
 			menuView.setVisibility(View.GONE);
-			// The sprites are reset only when running is true; otherwise the ants carry on from
+			// The sprites are reset only when restarting is true; otherwise the ants carry on from
 			// where they were.
-			bgView.setRunning(true, running);
+			bgView.setRunning(true, restarting);
 			menuView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.dial_hide));
 		}
 		else { // 菜单页状态
-			pausedAt = 0;
+			exitTaps = 0;
 			exitButton.setText("退出游戏");
 			restartButton.setText("重新开始");
 			scoreView.setVisibility(View.GONE);
@@ -137,9 +137,9 @@ public class AntActivity extends Activity {
 	final void updateTimeView() {
 		// The time turns red at 5 seconds or less.
 		if (timeLeft <= 5) {
-			timeView.setTextColor(0xffff0000);
+			timeView.setTextColor(Color.RED);
 		} else {
-			timeView.setTextColor(0xffffffff);
+			timeView.setTextColor(Color.WHITE);
 		}
 		timeView.setText(timeLeft+"秒");
 	}
@@ -208,7 +208,7 @@ public class AntActivity extends Activity {
     	// 释放位图资源
     	if (bgView.background != null) {
     		bgView.background.recycle();
-    		for (Bitmap frame : (List<Bitmap>) bgView.antFrames) {
+    		for (Bitmap frame : bgView.antFrames) {
     			frame.recycle();
     		}
     		bgView.antFrames.clear();

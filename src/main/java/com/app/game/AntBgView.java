@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -16,7 +17,6 @@ import android.view.View;
 import com.cyralio.BitmapCache;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class AntBgView extends View {
@@ -63,15 +63,11 @@ public class AntBgView extends View {
 		postInvalidate();
 	}
 	
-	final void setRunning(boolean running, boolean awake) {
-		if (awake) {
-			Iterator i = sprites.iterator();
-			do {
-				if (!i.hasNext()) {
-					break;
-				}
-				((SpinSprite) i.next()).reset();
-			} while (true);
+	final void setRunning(boolean running, boolean reset) {
+		if (reset) {
+			for (SpinSprite sprite : sprites) {
+				sprite.reset();
+			}
 		}
 		animating = running;
 		if (running) {
@@ -90,12 +86,8 @@ public class AntBgView extends View {
 		if (background != null) {
 			canvas.drawBitmap(background, null, screenRect, null);
 			canvas.setDrawFilter(drawFilter);
-			for (Iterator it = sprites.iterator(); it.hasNext(); ) {
-				if (animating) {
-					((SpinSprite) it.next()).draw(canvas, true);
-				} else {
-					((SpinSprite) it.next()).draw(canvas, false);
-				}
+			for (SpinSprite sprite : sprites) {
+				sprite.draw(canvas, animating);
 			}
 		} else {
 			// With no background the view was never attached, so it only clears the canvas.
@@ -112,8 +104,7 @@ public class AntBgView extends View {
 			float x = event.getRawX();
 			float y = event.getRawY();
 			int hit = 0;
-			for (Iterator it = sprites.iterator(); it.hasNext();) {
-				SpinSprite sprite = (SpinSprite) it.next();
+			for (SpinSprite sprite : sprites) {
 				if (sprite.bounds.contains(x, y)) {
 					sprite.hide();
 					hit++;
@@ -143,15 +134,15 @@ public class AntBgView extends View {
 	boolean animating; // 播放动画中
 	Bitmap background;
 	BitmapFactory.Options decodeOptions;
-	List antFrames;
-	private List sprites;
+	List<Bitmap> antFrames;
+	private List<SpinSprite> sprites;
 	PaintFlagsDrawFilter drawFilter;
 
 	{
-		antFrames = new ArrayList();
-		sprites = new ArrayList();
-		// Flags 3 turn on anti-aliasing and bitmap filtering for sprite drawing.
-		drawFilter = new PaintFlagsDrawFilter(0, 3);
+		antFrames = new ArrayList<>();
+		sprites = new ArrayList<>();
+		// Anti-aliasing and bitmap filtering for sprite drawing.
+		drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	}
 	final Handler handler = new Handler();
 	final Runnable frameTask = new RedrawTask(this);

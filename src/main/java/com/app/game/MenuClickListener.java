@@ -22,10 +22,10 @@ final class MenuClickListener implements View.OnClickListener {
                 //打开菜单
                 activity.setGameState(1);
                 break;
-            // running is cleared before a resume and set on a restart; setGameState(0) follows in
+            // restarting is cleared before a resume and set on a restart; setGameState(0) follows in
             // both cases.
             case R.id.btn_resume:
-                activity.running = false;
+                activity.restarting = false;
                 activity.setGameState(0);
                 break;
             case R.id.btn_restart:
@@ -33,7 +33,7 @@ final class MenuClickListener implements View.OnClickListener {
                 activity.countView.setText("成绩" + activity.hitCount);
                 // A restart resets the score display and the 60-second timer before play resumes.
                 activity.timeLeft = 60;
-                activity.running = true;
+                activity.restarting = true;
                 activity.setGameState(0);
                 break;
 
@@ -53,9 +53,9 @@ final class MenuClickListener implements View.OnClickListener {
 
             case R.id.btn_exit:
                 // The first tap only changes the label to 再点一次; the activity finishes only on a
-                // later tap while pausedAt is nonzero.
-                if (activity.pausedAt == 0) {
-                    activity.pausedAt++;
+                // later tap while exitTaps is nonzero.
+                if (activity.exitTaps == 0) {
+                    activity.exitTaps++;
                     activity.exitButton.setText("再点一次");
                     return;
                 } else {

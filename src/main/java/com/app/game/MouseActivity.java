@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.cyralio.AppReceivers;
 
-import java.util.List;
 
 import moshi.lrzy.cdki.R;
 
@@ -35,9 +35,9 @@ public class MouseActivity extends Activity {
 	MouseBgView bgView;
 	HitSoundPlayer hitEffect;
 	MouseClickListener clickHandler;
-	int pausedAt;
+	int exitTaps;
 	boolean newGame;
-	boolean running;
+	boolean restarting;
 	
 	int bestScore;
 	int hitCount;
@@ -75,12 +75,12 @@ public class MouseActivity extends Activity {
 			timerHandler.postDelayed(tickTask, 1000);
 			topBar.setVisibility(View.VISIBLE);
 			menuView.setVisibility(View.GONE);
-			// The holes are reset only when running is true.
-			bgView.setRunning(true, running);
+			// The holes are reset only when restarting is true.
+			bgView.setRunning(true, restarting);
 			menuView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.dial_hide));
 		}
 		else { // 菜单页状态
-			pausedAt = 0;
+			exitTaps = 0;
 			exitButton.setText("退出游戏");
 			restartButton.setText("重新开始");
 			scoreView.setVisibility(View.GONE);
@@ -136,9 +136,9 @@ public class MouseActivity extends Activity {
 	
 	final void updateTimeView() {
 		if (timeLeft <= 5) {
-			timeView.setTextColor(0xffff0000);
+			timeView.setTextColor(Color.RED);
 		} else {
-			timeView.setTextColor(0xffffffff);
+			timeView.setTextColor(Color.WHITE);
 		}
 		timeView.setText(timeLeft+"秒");
 	}
@@ -207,7 +207,7 @@ public class MouseActivity extends Activity {
     		bgView.background = null;
     	}
     	// The frames are recycled even when the background was never loaded.
-    	for (Bitmap frame : (List<Bitmap>) bgView.mouseFrames) {
+    	for (Bitmap frame : bgView.mouseFrames) {
     		frame.recycle();
     	}
     	bgView.mouseFrames.clear();

@@ -3,6 +3,7 @@ package com.app.game;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -15,7 +16,6 @@ import android.view.View;
 import com.cyralio.BitmapCache;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class MouseBgView extends View {
@@ -73,15 +73,11 @@ public class MouseBgView extends View {
 		}
 	}
 	
-	final void setRunning(boolean running, boolean awake) {
-		if (awake) {
-			Iterator i = sprites.iterator();
-			do {
-				if (!i.hasNext()) {
-					break;
-				}
-				((MouseSprite) i.next()).reset();
-			} while (true);
+	final void setRunning(boolean running, boolean reset) {
+		if (reset) {
+			for (MouseSprite sprite : sprites) {
+				sprite.reset();
+			}
 		}
 		animating = running;
 		if (animating) {
@@ -99,13 +95,9 @@ public class MouseBgView extends View {
 		if (background != null) {
 			canvas.setDrawFilter(drawFilter);
 			canvas.drawBitmap(background, null, screenRect, null);
-			Iterator i = sprites.iterator();
-			do {
-				if (!i.hasNext()) {
-					break;
-				}
-				((BaseTouchSprite) i.next()).draw(canvas, animating);
-			} while (true);
+			for (MouseSprite sprite : sprites) {
+				sprite.draw(canvas, animating);
+			}
 		} else {
 			canvas.drawColor(0);
 		}
@@ -118,16 +110,12 @@ public class MouseBgView extends View {
 			int x = (int) event.getRawX();
 			int y = (int) event.getRawY();
 			int hit = 0;
-			Iterator i = sprites.iterator();
-			do {
-				if (!i.hasNext()) {
-					break;
-				}
+			for (MouseSprite sprite : sprites) {
 				// Every hole hit by a single tap adds to the score.
-				if (((BaseTouchSprite) i.next()).tryHit(x, y)) {
+				if (sprite.tryHit(x, y)) {
 					hit++;
 				}
-			} while (true);
+			}
 			if (hit > 0 && activity != null) {
 				activity.hitCount += hit;
 				activity.countView.setText("成绩"+activity.hitCount);
@@ -151,14 +139,14 @@ public class MouseBgView extends View {
 	Rect screenRect;
 	boolean animating; // 播放动画中
 	Bitmap background;
-	private List sprites;
-	List mouseFrames;
+	private List<MouseSprite> sprites;
+	List<Bitmap> mouseFrames;
 	PaintFlagsDrawFilter drawFilter;
 
 	{
-		mouseFrames = new ArrayList();
-		sprites = new ArrayList();
-		drawFilter = new PaintFlagsDrawFilter(0, 3);
+		mouseFrames = new ArrayList<>();
+		sprites = new ArrayList<>();
+		drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	}
 	final Handler handler = new Handler();
 	final Runnable frameTask = new MouseBgRedrawTask(this);

@@ -26,10 +26,10 @@ final class MouseClickListener implements View.OnClickListener
 
                 break;
             }
-            // Resume keeps score and time and clears running, unlike restart.
+            // Resume keeps score and time and clears restarting, unlike restart.
             case R.id.btn_resume:
             {
-                activity.running = false;
+                activity.restarting = false;
                 activity.setGameState(0);
 
                 break;
@@ -40,7 +40,7 @@ final class MouseClickListener implements View.OnClickListener
                 activity.hitCount = 0;
                 activity.countView.setText("成绩" + activity.hitCount);
                 activity.timeLeft = 60;
-                activity.running = true;
+                activity.restarting = true;
                 activity.setGameState(0);
 
                 break;
@@ -66,11 +66,11 @@ final class MouseClickListener implements View.OnClickListener
             }
             case R.id.btn_exit:
             {
-                // Exit needs two taps: the first counts in pausedAt and changes the button text,
+                // Exit needs two taps: the first counts in exitTaps and changes the button text,
                 // the second finishes the activity.
-                if (activity.pausedAt == 0)
+                if (activity.exitTaps == 0)
                 {
-                    activity.pausedAt++;
+                    activity.exitTaps++;
                     activity.exitButton.setText("再点一次");
                 }
                 else

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public final class MouseSprite extends BaseTouchSprite
 {
-    List frames;
+    List<Bitmap> frames;
     int frame;
     /**
      * Each sprite has its own Random.
@@ -24,7 +24,7 @@ public final class MouseSprite extends BaseTouchSprite
     boolean hit;
 
     // Constructor
-    public MouseSprite(List frames, RectF bounds)
+    public MouseSprite(List<Bitmap> frames, RectF bounds)
     {
         this.frames = frames;
         this.bounds = bounds;
@@ -51,7 +51,7 @@ public final class MouseSprite extends BaseTouchSprite
     {
         if (hit)
         {
-            canvas.drawBitmap((Bitmap)frames.get(frame), null, bounds, null);
+            canvas.drawBitmap(frames.get(frame), null, bounds, null);
 
             if (game)
             {
@@ -76,7 +76,7 @@ public final class MouseSprite extends BaseTouchSprite
         }
         else
         {
-            canvas.drawBitmap((Bitmap)frames.get(frame), null, bounds, null);
+            canvas.drawBitmap(frames.get(frame), null, bounds, null);
 
             if (game)
             {

@@ -13,7 +13,7 @@ import java.util.List;
 public final class SpinSprite extends BaseSprite
 {
     Matrix matrix = new Matrix();
-    List bitmaps;
+    List<Bitmap> bitmaps;
     float speed;
     int angle;
 
@@ -28,7 +28,7 @@ public final class SpinSprite extends BaseSprite
     boolean largeScreen;
 
     // Constructor
-    public SpinSprite(int width, int height, List bitmaps)
+    public SpinSprite(int width, int height, List<Bitmap> bitmaps)
     {
         screenWidth = width;
         screenHeight = height;
@@ -39,8 +39,8 @@ public final class SpinSprite extends BaseSprite
         if ((screenWidth >= 1000) || (screenHeight >= 1000))
             largeScreen = true;
 
-        int bitWidth = ((Bitmap)this.bitmaps.get(0)).getWidth();
-        int bitHeight = ((Bitmap)this.bitmaps.get(0)).getHeight();
+        int bitWidth = this.bitmaps.get(0).getWidth();
+        int bitHeight = this.bitmaps.get(0).getHeight();
 
         // Width is a quarter of the screen width and height keeps the first bitmap's aspect ratio,
         // e.g. 720 px screen, 200x100 bitmap: width 180, height 90.
@@ -105,7 +105,7 @@ public final class SpinSprite extends BaseSprite
         matrix.setTranslate(width / 2f, width / 2f);
         matrix.preRotate(angle);
         matrix.preTranslate(-width / 2f, -width / 2f);
-        matrix.preScale(width / ((Bitmap)bitmaps.get(0)).getWidth(), height / ((Bitmap)bitmaps.get(0)).getHeight());
+        matrix.preScale(width / bitmaps.get(0).getWidth(), height / bitmaps.get(0).getHeight());
         matrix.postTranslate(x, y);
     }
 
@@ -159,10 +159,10 @@ public final class SpinSprite extends BaseSprite
         {
             // Each bitmap shows for 3 draws, or 2 on large screens; the last bitmap is kept for
             // the removed state.
-            int frameId = (int)(frameIndex / 3);
+            int frameId = frameIndex / 3;
 
             if (largeScreen)
-                frameId = (int)(frameIndex / 2);
+                frameId = frameIndex / 2;
 
             if (frameId == (bitmaps.size() - 1))
             {
@@ -194,7 +194,7 @@ public final class SpinSprite extends BaseSprite
             else
                 rotate(1); // Spin clockwise
 
-            canvas.drawBitmap((Bitmap)bitmaps.get(frameId), matrix, null);
+            canvas.drawBitmap(bitmaps.get(frameId), matrix, null);
 
             if (this.updating)
             {
@@ -211,7 +211,7 @@ public final class SpinSprite extends BaseSprite
         else
         {
             // A removed sprite shows the last bitmap for 20 updates, then resets.
-            canvas.drawBitmap((Bitmap)bitmaps.get(bitmaps.size() - 1), matrix, null);
+            canvas.drawBitmap(bitmaps.get(bitmaps.size() - 1), matrix, null);
 
             if (this.updating)
             {
