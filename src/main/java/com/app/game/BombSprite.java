@@ -7,20 +7,21 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Bomb with a draw rect and a smaller hit rect, reusable through placeAt.
+ * Bomb with a draw rect for its explosion and a smaller rect for the coin it leaves, reusable
+ * through placeAt.
  */
 public final class BombSprite
 {
     static final Random random = new Random();
-    List bitmaps;
-    List explosionBitmaps;
+    List<Bitmap> bitmaps;
+    List<Bitmap> goldBitmaps;
     float bombWidth;
     float bombHeight;
-    float hitWidth;
-    float hitHeight;
+    float goldWidth;
+    float goldHeight;
     float x, y;
     RectF bounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-    RectF hitBounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
+    RectF goldBounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
     int variant;
     int counter;
     boolean ready;
@@ -35,12 +36,12 @@ public final class BombSprite
     boolean large;
 
     // Constructor.
-    public BombSprite(int width, int height, List bitmaps, List explosionBitmaps)
+    public BombSprite(int width, int height, List<Bitmap> bitmaps, List<Bitmap> goldBitmaps)
     {
         screenWidth = width;
         screenHeight = height;
         this.bitmaps = bitmaps;
-        this.explosionBitmaps = explosionBitmaps;
+        this.goldBitmaps = goldBitmaps;
 
         if ((screenWidth >= 1000) || (screenHeight >= 1000))
             large = true;
@@ -51,36 +52,36 @@ public final class BombSprite
         if (large)
             speed = 2;
 
-        int bitWidth = ((Bitmap)this.bitmaps.get(0)).getWidth();
-        int bitHeight = ((Bitmap)this.bitmaps.get(0)).getHeight();
+        int bitWidth = this.bitmaps.get(0).getWidth();
+        int bitHeight = this.bitmaps.get(0).getHeight();
 
         // Bomb width is a fifth of the width, or of the height in landscape, after integer
         // division: 1080 gives 216.
         bombWidth = screenWidth / 5;
-        bombHeight = bitHeight / ((float)bitWidth / (float)bombWidth);
+        bombHeight = bitHeight / ((float)bitWidth / bombWidth);
 
         if (screenWidth > screenHeight)
         {
             bombWidth = screenHeight / 5;
-            bombHeight = bitHeight / ((float)bitWidth / (float)bombWidth);
+            bombHeight = bitHeight / ((float)bitWidth / bombWidth);
         }
 
-        bitWidth = ((Bitmap)explosionBitmaps.get(0)).getWidth();
-        bitHeight = ((Bitmap)explosionBitmaps.get(0)).getHeight();
+        bitWidth = goldBitmaps.get(0).getWidth();
+        bitHeight = goldBitmaps.get(0).getHeight();
 
-        // Hit width is a fifteenth: 1080 gives 72, and each bitmap list's first bitmap keeps its
+        // Coin width is a fifteenth: 1080 gives 72, and each bitmap list's first bitmap keeps its
         // aspect ratio.
-        hitWidth = screenWidth / 15;
-        hitHeight = bitHeight / ((float)bitWidth / hitWidth);
+        goldWidth = screenWidth / 15;
+        goldHeight = bitHeight / ((float)bitWidth / goldWidth);
 
         if (screenWidth > screenHeight)
         {
-            hitWidth = screenHeight / 15;
-            hitHeight = bitHeight / ((float)bitWidth / hitWidth);
+            goldWidth = screenHeight / 15;
+            goldHeight = bitHeight / ((float)bitWidth / goldWidth);
         }
 
-        // A tenth of hit width: 72 gives 7.2.
-        moveStep = hitWidth / 10.0f;
+        // A tenth of coin width: 72 gives 7.2.
+        moveStep = goldWidth / 10.0f;
 
         ready = true;
     }
@@ -99,9 +100,9 @@ public final class BombSprite
         y = offsetY;
         bounds.set(x, y, x + bombWidth, y + bombHeight);
 
-        offsetX = bombX - (hitWidth / 2.0f);
-        offsetY = bombY - (hitHeight / 2.0f);
-        hitBounds.set(offsetX, offsetY, offsetX + hitWidth, offsetY + hitHeight);
+        offsetX = bombX - (goldWidth / 2.0f);
+        offsetY = bombY - (goldHeight / 2.0f);
+        goldBounds.set(offsetX, offsetY, offsetX + goldWidth, offsetY + goldHeight);
 
         // Variant 0 to 3, with explosion state and counters cleared.
         variant = random.nextInt(4);

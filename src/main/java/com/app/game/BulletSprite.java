@@ -12,12 +12,12 @@ public final class BulletSprite
 {
     static final Random random = new Random();
     Bitmap bitmap;
-    int state;
+    int path;
     float width;
     float height;
     RectF bounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
     float speed;
-    boolean active;
+    boolean inactive;
     float x, y;
 
     int screenWidth;
@@ -39,12 +39,12 @@ public final class BulletSprite
 
         // 720 px with a 20x40 bitmap gives width 28 and height 56.
         this.width = screenWidth / 25;
-        this.height = (bitHeight / ((float)bitWidth / (float)this.width));
+        this.height = (bitHeight / ((float)bitWidth / this.width));
 
         if (screenWidth > screenHeight)
         {
             this.width = (screenHeight / 25);
-            this.height = (bitHeight / ((float)bitWidth / (float)this.width));
+            this.height = (bitHeight / ((float)bitWidth / this.width));
         }
 
         // Height 56 gives speed 14, or about 21.5 on a screen with a side of 1000 px or more.
@@ -53,6 +53,6 @@ public final class BulletSprite
         if (large)
             speed = this.height / 2.6f;
 
-        active = true;
+        inactive = true;
     }
 }

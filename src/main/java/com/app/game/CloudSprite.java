@@ -12,7 +12,7 @@ import java.util.Random;
 public final class CloudSprite
 {
     static final Random random = new Random();
-    List bitmaps;
+    List<Bitmap> bitmaps;
     int index;
     int screenWidth;
     int screenHeight;
@@ -21,7 +21,7 @@ public final class CloudSprite
     boolean large;
 
     // Constructor.
-    public CloudSprite(int width, int height, List bitmaps)
+    public CloudSprite(int width, int height, List<Bitmap> bitmaps)
     {
         screenWidth = width;
         screenHeight = height;
@@ -44,8 +44,8 @@ public final class CloudSprite
     {
         index = random.nextInt(bitmaps.size());
 
-        int bitWidth = ((Bitmap)bitmaps.get(index)).getWidth();
-        int bitHeight = ((Bitmap)bitmaps.get(index)).getHeight();
+        int bitWidth = bitmaps.get(index).getWidth();
+        int bitHeight = bitmaps.get(index).getHeight();
 
         // Width is a half or a third of the width, or of the height in landscape; 720 px with
         // divisor 3 gives 240.

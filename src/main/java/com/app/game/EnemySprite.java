@@ -12,14 +12,14 @@ public final class EnemySprite
 {
     static final Random random = new Random();
     Bitmap bitmap;
-    int frame;
+    int bulletPath;
     float width;
     float height;
     float x, y;
     RectF bounds = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
     float speed;
-    boolean active;
-    int counter;
+    boolean inactive;
+    int shots;
 
     int screenWidth;
     int screenHeight;
@@ -40,12 +40,12 @@ public final class EnemySprite
 
         // 720 px with a 100x100 bitmap gives width and height 120.
         this.width = screenWidth / 6;
-        this.height = (bitHeight / ((float)bitWidth / (float)this.width));
+        this.height = (bitHeight / ((float)bitWidth / this.width));
 
         if (screenWidth > screenHeight)
         {
             this.width = (screenHeight / 6);
-            this.height = (bitHeight / ((float)bitWidth / (float)this.width));
+            this.height = (bitHeight / ((float)bitWidth / this.width));
         }
 
         // Speed follows height: 120 gives 8, or 12 on a screen with a side of 1000 px or more.
@@ -54,6 +54,6 @@ public final class EnemySprite
         if (large)
             speed = this.height / 10f;
 
-        active = true;
+        inactive = true;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.cyralio.AppReceivers;
 
-import java.util.Iterator;
 
 import moshi.lrzy.cdki.R;
 
@@ -27,7 +26,7 @@ public class PlaneActivity extends Activity {
      * preferences each time.
      */
     static boolean soundOn;
-    int hitCount;
+    int exitTaps;
     ShootSoundPlayer effects;
     TextView menuButton;
     TextView planeScoreView;
@@ -43,7 +42,7 @@ public class PlaneActivity extends Activity {
     int gold=20;
     int life=60;// 剩余生命
     PlaneBgView gameView;
-    boolean gameStarted;
+    boolean restarting;
     TextView clearButton;
     PlaneClickListener clickListener;
     boolean gameOver;// 是否游戏已经结束
@@ -77,13 +76,13 @@ public class PlaneActivity extends Activity {
             topBar.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
             menuView.setVisibility(View.GONE);
-            // gameStarted is passed as clearAll, so the sprite pools are reset only when it is
+            // restarting is passed as clearAll, so the sprite pools are reset only when it is
             // true. Otherwise play continues where it stopped.
-            gameView.setRunning(true, gameStarted);
+            gameView.setRunning(true, restarting);
             menuView.setAnimation(AnimationUtils.loadAnimation(this,R.anim.dial_hide));
         } else {
             effects.stop();
-            hitCount = 0;
+            exitTaps = 0;
             exitButton.setText("退出游戏");
             restartButton.setText("重新开始");
             scoreView.setVisibility(View.GONE);
@@ -215,41 +214,34 @@ public class PlaneActivity extends Activity {
     protected void onDestroy() {
         // Every bitmap list is recycled and then cleared, so the view keeps no reference to a
         // recycled bitmap.
-        PlaneBgView bgPlaneView = gameView;
-        if (bgPlaneView.bgBitmap != null) {
-            bgPlaneView.bgBitmap.recycle();
-            bgPlaneView.bgBitmap = null;
+        if (gameView.bgBitmap != null) {
+            gameView.bgBitmap.recycle();
+            gameView.bgBitmap = null;
         }
-        // The lists are untyped, so each element is cast; they must hold only Bitmaps.
-        Iterator iterator = bgPlaneView.userFrames.iterator();
-        while (iterator.hasNext()) {
-            ((Bitmap) iterator.next()).recycle();
+        for (Bitmap frame : gameView.userFrames) {
+            frame.recycle();
         }
-        bgPlaneView.userFrames.clear();
+        gameView.userFrames.clear();
 
-        iterator = bgPlaneView.cloudBitmaps.iterator();
-        while (iterator.hasNext()) {
-            ((Bitmap) iterator.next()).recycle();
+        for (Bitmap cloud : gameView.cloudBitmaps) {
+            cloud.recycle();
         }
-        bgPlaneView.cloudBitmaps.clear();
+        gameView.cloudBitmaps.clear();
 
-        iterator = bgPlaneView.goldFrames.iterator();
-        while (iterator.hasNext()) {
-            ((Bitmap) iterator.next()).recycle();
+        for (Bitmap frame : gameView.goldFrames) {
+            frame.recycle();
         }
-        bgPlaneView.goldFrames.clear();
+        gameView.goldFrames.clear();
 
-        iterator = bgPlaneView.effectFrames.iterator();
-        while (iterator.hasNext()) {
-            ((Bitmap) iterator.next()).recycle();
+        for (Bitmap frame : gameView.effectFrames) {
+            frame.recycle();
         }
-        bgPlaneView.effectFrames.clear();
+        gameView.effectFrames.clear();
 
-        iterator = bgPlaneView.enemyFrames.iterator();
-        while (iterator.hasNext()) {
-            ((Bitmap) iterator.next()).recycle();
+        for (Bitmap frame : gameView.enemyFrames) {
+            frame.recycle();
         }
-        bgPlaneView.enemyFrames.clear();
+        gameView.enemyFrames.clear();
 
         // clearAll marks every pooled sprite idle and removes any pending redraw.
         gameView.setRunning(false, true);

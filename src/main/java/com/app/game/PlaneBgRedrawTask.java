@@ -1,6 +1,5 @@
 package com.app.game;
 
-import java.util.List;
 
 final class PlaneBgRedrawTask implements Runnable
 {
@@ -21,16 +20,16 @@ final class PlaneBgRedrawTask implements Runnable
         view.invalidate();
         view.handler.postDelayed(view.frameTask, 5L);
 
-        for (BulletSprite bullet : (List<BulletSprite>)view.enemyBullets)
+        for (BulletSprite bullet : view.enemyBullets)
         {
-            // Only bullets with active false are tested; setting it true on a hit stops one bullet
-            // costing two lives.
-            if (!bullet.active)
+            // Only flying bullets are tested; retiring one on a hit stops one bullet costing two
+            // lives.
+            if (!bullet.inactive)
             {
                 // When it returns true, intersect shrinks bullet.bounds to the overlap.
                 if (bullet.bounds.intersect(view.player.bounds))
                 {
-                    bullet.active = true;
+                    bullet.inactive = true;
                     view.freezeFrames = view.freezeDuration;
 
                     if (view.activity != null)

@@ -3,6 +3,7 @@ package com.app.game;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -15,14 +16,13 @@ import android.view.View;
 import com.cyralio.BitmapCache;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
 /**
  * Draws and animates the shooter. Enemies, bullets and bombs come from fixed pools and are reused.
- * Idle means active == true for EnemySprite and BulletSprite, ready == true for BombSprite, and
- * inactive == true for PlayerBullet.
+ * Idle means inactive == true for EnemySprite, BulletSprite and PlayerBullet, and ready == true
+ * for BombSprite.
  */
 public class PlaneBgView extends View {
 
@@ -32,14 +32,14 @@ public class PlaneBgView extends View {
     CloudSprite clouds;
     Bitmap enemyBulletBitmap;
     Bitmap bgBitmap;
-    List effectFrames = new ArrayList<>();
-    private List enemies = new ArrayList<>();
-    List enemyFrames = new ArrayList<>();
+    List<Bitmap> effectFrames = new ArrayList<>();
+    private List<EnemySprite> enemies = new ArrayList<>();
+    List<Bitmap> enemyFrames = new ArrayList<>();
     float density;
     PlaneActivity activity;
-    List goldFrames = new ArrayList<>();
-    List userFrames = new ArrayList<>();
-    List cloudBitmaps = new ArrayList<>();
+    List<Bitmap> goldFrames = new ArrayList<>();
+    List<Bitmap> userFrames = new ArrayList<>();
+    List<Bitmap> cloudBitmaps = new ArrayList<>();
     /**
      * Number of remaining frames that get the overlay colour; onDraw counts it down.
      */
@@ -50,10 +50,10 @@ public class PlaneBgView extends View {
     private int bulletTimer;
     Rect screenRect;
     private int enemyTimer;
-    List enemyBullets = new ArrayList<>();
+    List<BulletSprite> enemyBullets = new ArrayList<>();
     private int playerBulletTimer;
-    private List playerBullets = new ArrayList<>();
-    private List explosions = new ArrayList<>();
+    private List<PlayerBullet> playerBullets = new ArrayList<>();
+    private List<BombSprite> explosions = new ArrayList<>();
     boolean running;
     Random random = new Random();
     int screenWidth;
@@ -64,7 +64,7 @@ public class PlaneBgView extends View {
     int freezeDuration = 5;
     int screenHeight;
 
-    PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+    PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private int bulletInterval = 28;
     private int enemyInterval = 8;
     private int playerBulletInterval = 5;
@@ -97,55 +97,43 @@ public class PlaneBgView extends View {
      * 下面是绘图更新时分配的动态数据。
      */
     final void updateFrame() {
-        Iterator iterator;
         // One idle enemy is launched per interval. If none is idle, enemyTimer is not reset, so
         // the launch is retried on the next call.
         if (enemyTimer >= enemyInterval) {//发射战机的时间间隔
-            iterator = enemies.iterator();
-            do {
-                if (!iterator.hasNext()) {
-                    break;
-                }
+            for (EnemySprite enemy : enemies) {
                 //取出一架空闲的敌机重新放出
-                EnemySprite plane = (EnemySprite) iterator.next();
-                if (plane.active) {
-                    plane.active = false;
-                    // counter counts this enemy's shots and is capped at 3 in the bullet step.
-                    plane.counter = 0;
+                if (enemy.inactive) {
+                    enemy.inactive = false;
+                    // shots counts this enemy's shots and is capped at 3 in the bullet step.
+                    enemy.shots = 0;
                     // nextInt needs a positive bound, so an enemy must be narrower than the
                     // screen. Example: 1080 px screen, 200 px enemy gives x in 0..879.
-                    plane.x = EnemySprite.random.nextInt(plane.screenWidth - (int) plane.width);
-                    plane.y = 0.0F;
-                    plane.bounds.set(plane.x, plane.y, plane.x + plane.width, plane.y + plane.height);
-                    // frame becomes the bullet's state, which picks its path in onDraw: 0 straight
+                    enemy.x = EnemySprite.random.nextInt(enemy.screenWidth - (int) enemy.width);
+                    enemy.y = 0.0F;
+                    enemy.bounds.set(enemy.x, enemy.y, enemy.x + enemy.width, enemy.y + enemy.height);
+                    // bulletPath becomes the path of the enemy's bullets in onDraw: 0 straight
                     // down, 1 drifting right, 2 drifting left.
-                    plane.frame = EnemySprite.random.nextInt(3);
+                    enemy.bulletPath = EnemySprite.random.nextInt(3);
                     enemyTimer = 0;
                     break;
                 }
-            } while (true);
+            }
         } else {
             enemyTimer++;
         }
-        PlayerBullet ab;
-        Iterator iterator1;
         // Resetting bulletTimer does not stop the loop, so every eligible enemy fires once in the
         // same call. A shot counts toward the limit of 3 even when no idle bullet is found.
         if (bulletTimer >= bulletInterval) {//敌机的子弹发射
-            EnemySprite avatar1;
-            for (iterator = enemies.iterator(); iterator.hasNext(); ) {
-                avatar1 = (EnemySprite) iterator.next();
-                if (!avatar1.active && avatar1.counter < 3) {
-                    avatar1.counter++;
-                    for (iterator1 = enemyBullets.iterator(); iterator1.hasNext(); ) {
-                        BulletSprite bullet = (BulletSprite) iterator1.next();
-                        if (bullet.active) {
+            for (EnemySprite enemy : enemies) {
+                if (!enemy.inactive && enemy.shots < 3) {
+                    enemy.shots++;
+                    for (BulletSprite bullet : enemyBullets) {
+                        if (bullet.inactive) {
                             // Bullets start centred on the enemy's bottom edge.
-                            float x = avatar1.x + avatar1.width / 2.0F;
-                            float y = avatar1.y + avatar1.height;
-                            int i = avatar1.frame;
-                            bullet.active = false;
-                            bullet.state = i;
+                            float x = enemy.x + enemy.width / 2.0F;
+                            float y = enemy.y + enemy.height;
+                            bullet.inactive = false;
+                            bullet.path = enemy.bulletPath;
                             bullet.x = x - bullet.width / 2.0F;
                             bullet.y = y - bullet.height / 2.0F;
                             bullet.bounds.set(
@@ -164,23 +152,21 @@ public class PlaneBgView extends View {
         }
         // 发射玩家子弹
         if (playerBulletTimer >= playerBulletInterval) {
-            for (iterator = playerBullets.iterator();
-                 iterator.hasNext(); ) {
-                ab = (PlayerBullet) iterator.next();
-                if (ab.inactive) {
+            for (PlayerBullet bullet : playerBullets) {
+                if (bullet.inactive) {
 
                     // The bullet is centred on the player's top edge. At most one bullet is fired
                     // per interval.
-                    float x1 = player.x + player.width / 2.0F;
-                    float y1 = player.y;
-                    ab.inactive = false;
-                    ab.x = x1 - ab.width / 2.0F;
-                    ab.y = y1 - ab.height / 2.0F;
-                    ab.bounds.set(
-                            ab.x,
-                            ab.y,
-                            ab.x + ab.width,
-                            ab.y + ab.height);
+                    float x = player.x + player.width / 2.0F;
+                    float y = player.y;
+                    bullet.inactive = false;
+                    bullet.x = x - bullet.width / 2.0F;
+                    bullet.y = y - bullet.height / 2.0F;
+                    bullet.bounds.set(
+                            bullet.x,
+                            bullet.y,
+                            bullet.x + bullet.width,
+                            bullet.y + bullet.height);
                     //发射完一颗子弹后就重置定时器，从而控制子弹发射频率
                     playerBulletTimer = 0;
                     break;
@@ -191,45 +177,39 @@ public class PlaneBgView extends View {
         }
 
         //玩家子弹碰撞检测
-        for (iterator = playerBullets.iterator();
-             iterator.hasNext(); ) {
-            ab = (PlayerBullet) iterator.next();
-            if (ab.inactive) {
+        for (PlayerBullet bullet : playerBullets) {
+            if (bullet.inactive) {
                 continue;
             }
             // One bullet can destroy several overlapping enemies in one pass.
-            boolean flag = false;
-            Iterator iterator2 = enemies.iterator();
-            while (iterator2.hasNext()) {
-                EnemySprite avatar = (EnemySprite) iterator2.next();
-                // RectF.intersect overwrites avatar.bounds with the overlap on a hit. The bounds
+            boolean hit = false;
+            for (EnemySprite enemy : enemies) {
+                // RectF.intersect overwrites enemy.bounds with the overlap on a hit. The bounds
                 // are rebuilt when the enemy is relaunched.
-                if (avatar.active || !avatar.bounds.intersect(ab.bounds)) {
+                if (enemy.inactive || !enemy.bounds.intersect(bullet.bounds)) {
 
                     continue;
                 }
-                avatar.active = true;
+                enemy.inactive = true;
                 if (activity != null) {
                     activity.addHit();
                 }
-                float f9 = avatar.x + avatar.width / 2.0F;
-                float f11 = avatar.y + avatar.height / 2.0F;
+                float centerX = enemy.x + enemy.width / 2.0F;
+                float centerY = enemy.y + enemy.height / 2.0F;
                 // Uses the first ready bomb at the enemy's centre. If none is ready the hit still
                 // counts but nothing is shown.
-                Iterator iterator4 = explosions.iterator();
-                while (iterator4.hasNext()) {
-                    BombSprite bs = (BombSprite) iterator4.next();
-                    if (bs.ready) {
-                        bs.placeAt(f9, f11);
+                for (BombSprite bomb : explosions) {
+                    if (bomb.ready) {
+                        bomb.placeAt(centerX, centerY);
                         break;
                     }
                 }
-                flag = true;
+                hit = true;
             }
             // The break ends the whole scan, so at most one bullet scores per updateFrame call.
-            if (flag) {
+            if (hit) {
                 //这一行就是用来标志这颗子弹已经使用过了，不要再用了
-                ab.inactive = true;
+                bullet.inactive = true;
                 break;
             }
 
@@ -239,9 +219,9 @@ public class PlaneBgView extends View {
     /**
      * 初始化玩飞机的参数
      */
-    final void init(PlaneActivity hugActivity) {
+    final void init(PlaneActivity planeActivity) {
         // Until init runs, bgBitmap is null and onDraw only clears the canvas.
-        activity = hugActivity;
+        activity = planeActivity;
 
         //获取屏幕宽度
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -271,63 +251,54 @@ public class PlaneBgView extends View {
 
         //云朵
         for (int i = 1; i <= 2; i++) {
-            Bitmap bitmap1 = BitmapCache.decodeResource("/res/raw/plane_cloud" + i + ".png", null);
-            cloudBitmaps.add(bitmap1);
+            cloudBitmaps.add(BitmapCache.decodeResource("/res/raw/plane_cloud" + i + ".png", null));
         }
 
         //我方飞机
-        Bitmap bitmap3 = BitmapCache.decodeResource("/res/raw/plane_user.png", null);
+        Bitmap sheet = BitmapCache.decodeResource("/res/raw/plane_user.png", null);
         // Sprite sheets are split evenly and integer division drops the remainder. Example: a 1000
         // px effect strip / 11 gives 90 px frames, leaving 10 px unused.
-        int bw = bitmap3.getWidth();
-        int bh = bitmap3.getHeight();
+        int bw = sheet.getWidth();
+        int bh = sheet.getHeight();
         int bitmapW = bw / 2;
-        Bitmap bitmap4;
         for (int i = 0; i < 2; i++) {
-            bitmap4 = Bitmap.createBitmap(bitmap3, i * bitmapW, 0, bitmapW, bh);
-            userFrames.add(bitmap4);
+            userFrames.add(Bitmap.createBitmap(sheet, i * bitmapW, 0, bitmapW, bh));
         }
 
         // Each source sheet is recycled only after all of its frames have been cut.
-        bitmap3.recycle();
+        sheet.recycle();
         //爆炸效果
-        Bitmap bitmap5 = BitmapCache.decodeResource("/res/raw/plane_effect.png", null);
-        bw = bitmap5.getWidth();
-        bh = bitmap5.getHeight();
+        sheet = BitmapCache.decodeResource("/res/raw/plane_effect.png", null);
+        bw = sheet.getWidth();
+        bh = sheet.getHeight();
         bitmapW = bw / 11;
-        Bitmap bitmap6;
         for (int i = 0; i < 11; i++) {
-            bitmap6 = Bitmap.createBitmap(bitmap5, i * bitmapW, 0, bitmapW, bh);
-            effectFrames.add(bitmap6);
+            effectFrames.add(Bitmap.createBitmap(sheet, i * bitmapW, 0, bitmapW, bh));
         }
 
-        bitmap5.recycle();
+        sheet.recycle();
         //金币效果
-        Bitmap bitmap7 = BitmapCache.decodeResource("/res/raw/plane_gold.png", null);
-        bw = bitmap7.getWidth();
-        int bitmapH = bitmap7.getHeight() / 4;
+        sheet = BitmapCache.decodeResource("/res/raw/plane_gold.png", null);
+        bw = sheet.getWidth();
+        int bitmapH = sheet.getHeight() / 4;
 
-        Bitmap bitmap8;
         for (int i = 0; i < 4; i++) {
-            bitmap8 = Bitmap.createBitmap(bitmap7, 0, i * bitmapH, bw, bitmapH);
-            goldFrames.add(bitmap8);
+            goldFrames.add(Bitmap.createBitmap(sheet, 0, i * bitmapH, bw, bitmapH));
         }
 
-        bitmap7.recycle();
+        sheet.recycle();
         //敌机效果
-        Bitmap bitmap9 = BitmapCache.decodeResource("/res/raw/plane_enemy.png", null);
-        bw = bitmap9.getWidth();
-        bh = bitmap9.getHeight();
+        sheet = BitmapCache.decodeResource("/res/raw/plane_enemy.png", null);
+        bw = sheet.getWidth();
+        bh = sheet.getHeight();
 
         //横向均分为3帧
         bitmapW = bw / 3;
-        Bitmap bitmap10;
         for (int i = 0; i < 3; i++) {
-            bitmap10 = Bitmap.createBitmap(bitmap9, i * bitmapW, 0, bitmapW, bh);
-            enemyFrames.add(bitmap10);
+            enemyFrames.add(Bitmap.createBitmap(sheet, i * bitmapW, 0, bitmapW, bh));
         }
 
-        bitmap9.recycle();
+        sheet.recycle();
 
         player = new ExplosionSprite(screenWidth, screenHeight, userFrames);
         background = new PlaneBitmap(screenWidth, screenHeight, bgBitmap);
@@ -338,26 +309,19 @@ public class PlaneBgView extends View {
         for (int i = 0; i < 12; i++) {
             // Each enemy's image is chosen once here and stays the same on every relaunch.
             int j = random.nextInt(enemyFrames.size());
-            EnemySprite avatar = new EnemySprite(screenWidth, screenHeight,
-                    (Bitmap) enemyFrames.get(j));
-            enemies.add(avatar);
+            enemies.add(new EnemySprite(screenWidth, screenHeight, enemyFrames.get(j)));
         }
 
         for (int i = 0; i < 20; i++) {
-            PlayerBullet b = new PlayerBullet(screenWidth, screenHeight, playerBulletBitmap);
-            playerBullets.add(b);
+            playerBullets.add(new PlayerBullet(screenWidth, screenHeight, playerBulletBitmap));
         }
 
         for (int i = 0; i < 36; i++) {
-            BulletSprite bullet = new BulletSprite(screenWidth, screenHeight,
-                    enemyBulletBitmap);
-            enemyBullets.add(bullet);
+            enemyBullets.add(new BulletSprite(screenWidth, screenHeight, enemyBulletBitmap));
         }
 
         for (int i = 0; i < 20; i++) {
-            BombSprite bs = new BombSprite(screenWidth, screenHeight,
-                    effectFrames, goldFrames);
-            explosions.add(bs);
+            explosions.add(new BombSprite(screenWidth, screenHeight, effectFrames, goldFrames));
         }
     }
 
@@ -368,24 +332,20 @@ public class PlaneBgView extends View {
     final void setRunning(boolean gameStart, final boolean clearAll) {
         //运行前清楚界面的所有元素
         if (clearAll) {
-            EnemySprite plane;
-            for (Iterator iterator = enemies.iterator(); iterator.hasNext(); plane.active = true) {
-                plane = (EnemySprite) iterator.next();
+            for (EnemySprite enemy : enemies) {
+                enemy.inactive = true;
             }
 
-            PlayerBullet ab;
-            for (Iterator iterator1 = playerBullets.iterator(); iterator1.hasNext(); ab.inactive = true) {
-                ab = (PlayerBullet) iterator1.next();
+            for (PlayerBullet bullet : playerBullets) {
+                bullet.inactive = true;
             }
 
-            BulletSprite bullet;
-            for (Iterator iterator2 = enemyBullets.iterator(); iterator2.hasNext(); bullet.active = true) {
-                bullet = (BulletSprite) iterator2.next();
+            for (BulletSprite bullet : enemyBullets) {
+                bullet.inactive = true;
             }
 
-            BombSprite fs;
-            for (Iterator iterator3 = explosions.iterator(); iterator3.hasNext(); fs.ready = true) {
-                fs = (BombSprite) iterator3.next();
+            for (BombSprite bomb : explosions) {
+                bomb.ready = true;
             }
 
         }
@@ -395,45 +355,35 @@ public class PlaneBgView extends View {
             //开始定时重绘
             stopFrameTask();
             handler.postDelayed(frameTask, 5L);
-            return;
         } else {
             stopFrameTask();
-            return;
         }
     }
 
     final void freezeAll() {
         // Starts the overlay for freezeDuration frames, 5 or 3 on large screens.
         freezeFrames = freezeDuration;
-        Iterator iterator;
         // Clears all bullets, then retires the flying enemies, adding a hit and an explosion for each.
-        for (iterator = playerBullets.iterator(); iterator.hasNext(); ) {
-            PlayerBullet ab = (PlayerBullet) iterator.next();
-            ab.inactive = true;
+        for (PlayerBullet bullet : playerBullets) {
+            bullet.inactive = true;
         }
-        for (iterator = enemyBullets.iterator(); iterator.hasNext(); ) {
-            BulletSprite b = (BulletSprite) iterator.next();
-            b.active = true;
+        for (BulletSprite bullet : enemyBullets) {
+            bullet.inactive = true;
         }
 
-        Iterator iterator3;
-        for (iterator = enemies.iterator(); iterator.hasNext();
-             ) {
-            EnemySprite avatar = (EnemySprite) iterator.next();
-            if (avatar.active) {
+        for (EnemySprite enemy : enemies) {
+            if (enemy.inactive) {
                 continue;
             }
-            avatar.active = true;
+            enemy.inactive = true;
             if (activity != null) {
                 activity.addHit();
             }
-            float f1 = avatar.x + avatar.width / 2.0F;
-            float f3 = avatar.y + avatar.height / 2.0F;
-            iterator3 = explosions.iterator();
-            while (iterator3.hasNext()) {
-                BombSprite fs = (BombSprite) iterator3.next();
-                if (fs.ready) {
-                    fs.placeAt(f1, f3);
+            float centerX = enemy.x + enemy.width / 2.0F;
+            float centerY = enemy.y + enemy.height / 2.0F;
+            for (BombSprite bomb : explosions) {
+                if (bomb.ready) {
+                    bomb.placeAt(centerX, centerY);
                     break;
                 }
             }
@@ -452,68 +402,64 @@ public class PlaneBgView extends View {
             return;
         }
 
-        boolean gameStart = running;
         //背景
-        PlaneBitmap d = background;
         // Two copies of the background are stacked and scroll together. When the upper one's top
         // passes 0, both snap back, so the loop has no gap.
-        canvas.drawBitmap(d.bitmap, null, d.offscreenRect, null);
-        canvas.drawBitmap(d.bitmap, null, d.screenRect, null);
-        if (gameStart) {
-            d.offscreenRect.offset(0.0F, d.speed);
-            d.screenRect.offset(0.0F, d.speed);
-            if (d.offscreenRect.top > 0.0F) {
-                d.offscreenRect.set(0.0F, -d.height, d.width, 0.0F);
-                d.screenRect.set(0.0F, 0.0F, d.width, d.height);
+        canvas.drawBitmap(background.bitmap, null, background.offscreenRect, null);
+        canvas.drawBitmap(background.bitmap, null, background.screenRect, null);
+        if (running) {
+            background.offscreenRect.offset(0.0F, background.speed);
+            background.screenRect.offset(0.0F, background.speed);
+            if (background.offscreenRect.top > 0.0F) {
+                background.offscreenRect.set(0.0F, -background.height, background.width, 0.0F);
+                background.screenRect.set(0.0F, 0.0F, background.width, background.height);
             }
         }
         //抗锯齿
         canvas.setDrawFilter(drawFilter);
-        for (Iterator iterator2 = explosions.iterator(); iterator2.hasNext(); ) {
-            BombSprite fs = (BombSprite) iterator2.next();
-            boolean gg = running;
-            // A bomb first plays bitmaps once, then loops explosionBitmaps until phase reaches 10
+        for (BombSprite bomb : explosions) {
+            // A bomb first plays bitmaps once, then loops goldBitmaps until phase reaches 10
             // while drifting by variant, and then becomes ready.
-            if (!fs.ready) {
-                if (!fs.exploded) {
-                    canvas.drawBitmap((Bitmap) fs.bitmaps.get(fs.frame), null, fs.bounds, null);
+            if (!bomb.ready) {
+                if (!bomb.exploded) {
+                    canvas.drawBitmap(bomb.bitmaps.get(bomb.frame), null, bomb.bounds, null);
                 } else {
-                    canvas.drawBitmap((Bitmap) fs.explosionBitmaps.get(fs.frame), null, fs.hitBounds, null);
+                    canvas.drawBitmap(bomb.goldBitmaps.get(bomb.frame), null, bomb.goldBounds, null);
                 }
-                if (gg) {
-                    if (fs.exploded) {
-                        switch (fs.variant) {
-                            case 0: // '\0'
-                                fs.hitBounds.offset(0.0F, fs.moveStep);
+                if (running) {
+                    if (bomb.exploded) {
+                        switch (bomb.variant) {
+                            case 0:
+                                bomb.goldBounds.offset(0.0F, bomb.moveStep);
                                 break;
 
-                            case 1: // '\001'
-                                fs.hitBounds.offset(fs.moveStep / 2.0F, fs.moveStep);
+                            case 1:
+                                bomb.goldBounds.offset(bomb.moveStep / 2.0F, bomb.moveStep);
                                 break;
 
-                            case 2: // '\002'
-                                fs.hitBounds.offset(-fs.moveStep / 2.0F, fs.moveStep);
+                            case 2:
+                                bomb.goldBounds.offset(-bomb.moveStep / 2.0F, bomb.moveStep);
                                 break;
                             default:
                                 break;
                         }
                     }
-                    fs.counter++;
+                    bomb.counter++;
                     // The frame advances every speed draws. The test is equality, so speed must be
                     // at least 1.
-                    if (fs.counter == fs.speed) {
-                        fs.counter = 0;
-                        fs.frame++;
-                        if (!fs.exploded) {
-                            if (fs.frame == fs.bitmaps.size()) {
-                                fs.frame = 0;
-                                fs.exploded = true;
+                    if (bomb.counter == bomb.speed) {
+                        bomb.counter = 0;
+                        bomb.frame++;
+                        if (!bomb.exploded) {
+                            if (bomb.frame == bomb.bitmaps.size()) {
+                                bomb.frame = 0;
+                                bomb.exploded = true;
                             }
-                        } else if (fs.frame == fs.explosionBitmaps.size()) {
-                            fs.frame = 0;
-                            fs.phase++;
-                            if (fs.phase == 10) {
-                                fs.ready = true;
+                        } else if (bomb.frame == bomb.goldBitmaps.size()) {
+                            bomb.frame = 0;
+                            bomb.phase++;
+                            if (bomb.phase == 10) {
+                                bomb.ready = true;
                             }
                         }
                     }
@@ -521,148 +467,132 @@ public class PlaneBgView extends View {
             }
         }
 
-        for (Iterator iterator3 = enemies.iterator();
-             iterator3.hasNext(); ) {
-            EnemySprite avatar = (EnemySprite) iterator3.next();
-            boolean flag2 = running;
-            if (!avatar.active) {
-                canvas.drawBitmap(avatar.bitmap, null, avatar.bounds, null);
-                if (flag2) {
-                    avatar.y += avatar.speed;
-                    avatar.bounds.offset(0.0F, avatar.speed);
+        for (EnemySprite enemy : enemies) {
+            if (!enemy.inactive) {
+                canvas.drawBitmap(enemy.bitmap, null, enemy.bounds, null);
+                if (running) {
+                    enemy.y += enemy.speed;
+                    enemy.bounds.offset(0.0F, enemy.speed);
                     // An enemy is retired once its top passes the bottom of the screen.
-                    if (avatar.bounds.top > avatar.screenHeight) {
-                        avatar.active = true;
+                    if (enemy.bounds.top > enemy.screenHeight) {
+                        enemy.inactive = true;
                     }
                 }
             }
         }
 
-        for (Iterator iterator4 = playerBullets.iterator();
-             iterator4.hasNext(); ) {
-            PlayerBullet b = (PlayerBullet) iterator4.next();
-            boolean gg = running;
-            if (!b.inactive) {
-                canvas.drawBitmap(b.bitmap, null, b.bounds, null);
-                if (gg) {
-                    b.bounds.offset(0.0F, -b.speed);
+        for (PlayerBullet bullet : playerBullets) {
+            if (!bullet.inactive) {
+                canvas.drawBitmap(bullet.bitmap, null, bullet.bounds, null);
+                if (running) {
+                    bullet.bounds.offset(0.0F, -bullet.speed);
                     // Retired only after the whole bullet has left the top edge.
-                    if (b.bounds.top < -b.bounds.height()) {
-                        b.inactive = true;
+                    if (bullet.bounds.top < -bullet.bounds.height()) {
+                        bullet.inactive = true;
                     }
                 }
             }
         }
 
-        for (Iterator iterator5 = enemyBullets.iterator();
-             iterator5.hasNext(); ) {
-            BulletSprite b = (BulletSprite) iterator5.next();
-            boolean flag4 = running;
-            if (!b.active) {
-                canvas.drawBitmap(b.bitmap, null, b.bounds, null);
-                if (flag4) {
-                    switch (b.state) {
-                        case 0: // '\0'
-                            b.bounds.offset(0.0F, b.speed);
+        for (BulletSprite bullet : enemyBullets) {
+            if (!bullet.inactive) {
+                canvas.drawBitmap(bullet.bitmap, null, bullet.bounds, null);
+                if (running) {
+                    switch (bullet.path) {
+                        case 0:
+                            bullet.bounds.offset(0.0F, bullet.speed);
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             // Sideways drift is a third of the fall speed. The bullet is retired
                             // when it leaves the bottom or either side.
-                            b.bounds.offset(b.speed / 3.0F, b.speed);
+                            bullet.bounds.offset(bullet.speed / 3.0F, bullet.speed);
                             break;
 
-                        case 2: // '\002'
-                            b.bounds.offset(-b.speed / 3.0F, b.speed);
+                        case 2:
+                            bullet.bounds.offset(-bullet.speed / 3.0F, bullet.speed);
                             break;
 
                         default:
                             break;
 
                     }
-                    if ((b.bounds.top > b.screenHeight)
-                            || (b.bounds.left < -b.width)
-                            || (b.bounds.left > b.screenWidth)) {
-                        b.active = true;
+                    if ((bullet.bounds.top > bullet.screenHeight)
+                            || (bullet.bounds.left < -bullet.width)
+                            || (bullet.bounds.left > bullet.screenWidth)) {
+                        bullet.inactive = true;
                     }
                 }
             }
         }
 
         //玩家飞机
-        ExplosionSprite f = player;
-        boolean flag5 = running;
         // Rebuilt from x and y every frame. This also undoes the shrinking done by intersect in
         // onTouchEvent.
-        f.bounds.set(f.x, f.y, f.x + f.width, f.y + f.height);
-        canvas.drawBitmap((Bitmap) f.bitmaps.get(f.frame), null, f.bounds, null);
-        if (flag5) {
-            // playing flips every frame, so the player animation advances on every second draw.
-            f.playing = !f.playing;
-            if (f.playing) {
-                f.frame++;
-                if (f.frame == f.bitmaps.size()) {
-                    f.frame = 0;
+        player.bounds.set(player.x, player.y, player.x + player.width, player.y + player.height);
+        canvas.drawBitmap(player.bitmaps.get(player.frame), null, player.bounds, null);
+        if (running) {
+            // advanceFrame flips every frame, so the player animation advances on every second
+            // draw.
+            player.advanceFrame = !player.advanceFrame;
+            if (player.advanceFrame) {
+                player.frame++;
+                if (player.frame == player.bitmaps.size()) {
+                    player.frame = 0;
                 }
             }
         }
         //背景的效果云
-        CloudSprite c = clouds;
-        boolean flag6 = running;
-        canvas.drawBitmap((Bitmap) c.bitmaps.get(c.index), null, c.bounds, null);
-        if (flag6) {
-            c.bounds.offset(0.0F, c.speed);
-            if (c.bounds.top > c.screenHeight) {
-                c.respawn();
+        canvas.drawBitmap(clouds.bitmaps.get(clouds.index), null, clouds.bounds, null);
+        if (running) {
+            clouds.bounds.offset(0.0F, clouds.speed);
+            if (clouds.bounds.top > clouds.screenHeight) {
+                clouds.respawn();
             }
         }
         // Counts down whether or not the game is running.
         if (freezeFrames > 0) {
             freezeFrames--;
-            canvas.drawColor(-1426063361);
+            canvas.drawColor(0xaaffffff);
         }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (!running) {
             return true;
         }
         // Raw coordinates are screen-based and are compared with view bounds, which assumes the
         // view starts at the screen origin.
-        float x = motionevent.getRawX();
-        float y = motionevent.getRawY();
-        switch (motionevent.getAction()) {
+        float x = event.getRawX();
+        float y = event.getRawY();
+        switch (event.getAction()) {
             default:
                 return true;
 
-            // ACTION_DOWN: dragging is allowed only if the touch starts on the player.
-            case 0: // '\0'
-                ExplosionSprite fee = player;
-                if (fee.bounds.contains(x, y)) {
-                    fee.done = true;
+            // Dragging is allowed only if the touch starts on the player.
+            case MotionEvent.ACTION_DOWN:
+                if (player.bounds.contains(x, y)) {
+                    player.dragging = true;
                     return true;
                 } else {
-                    fee.done = false;
+                    player.dragging = false;
                     return true;
                 }
 
-            // ACTION_MOVE: every moving bomb overlapping the player is collected for 1 gold each.
-            case 2: // '\002'
-                ExplosionSprite f = player;
-                if (f.done) {
+            // Every moving bomb overlapping the player is collected for 1 gold each.
+            case MotionEvent.ACTION_MOVE:
+                if (player.dragging) {
                     // The plane is centred horizontally and its bottom is placed at the finger.
-                    f.x = x - f.width / 2.0F;
+                    player.x = x - player.width / 2.0F;
                     //这里是为了让人的手指不挡住玩家飞机
-                    f.y = y - f.height;
+                    player.y = y - player.height;
                 }
                 int i = 0;
-                Iterator iterator = explosions.iterator();
-                while (iterator.hasNext()) {
-                    BombSprite fs = (BombSprite) iterator.next();
-                    if (!fs.ready && RectF.intersects(f.bounds, fs.hitBounds)) {
+                for (BombSprite bomb : explosions) {
+                    if (!bomb.ready && RectF.intersects(player.bounds, bomb.goldBounds)) {
                         i++;
-                        fs.ready = true;
+                        bomb.ready = true;
                     }
                 }
                 if (i > 0 && activity != null) {

@@ -25,10 +25,10 @@ final class PlaneClickListener implements View.OnClickListener
                 activity.setMenuState(1);
                 break;
             }
-            // Resume keeps life and gold and clears gameStarted.
+            // Resume keeps life and gold and clears restarting.
             case R.id.btn_resume:
             {
-                activity.gameStarted = false;
+                activity.restarting = false;
                 activity.setMenuState(0);
                 break;
             }
@@ -36,7 +36,7 @@ final class PlaneClickListener implements View.OnClickListener
             // before menu state 0.
             case R.id.btn_restart:
             {
-                activity.gameStarted = true;
+                activity.restarting = true;
 
                 activity.roundHits = 0;
                 activity.life = 60;
@@ -67,11 +67,11 @@ final class PlaneClickListener implements View.OnClickListener
             }
             case R.id.btn_exit:
             {
-                // Exit needs two taps: the first counts in hitCount and changes the button text,
+                // Exit needs two taps: the first counts in exitTaps and changes the button text,
                 // the second finishes.
-                if (activity.hitCount == 0)
+                if (activity.exitTaps == 0)
                 {
-                    activity.hitCount++;
+                    activity.exitTaps++;
                     activity.exitButton.setText("再点一次");
                 }
                 else

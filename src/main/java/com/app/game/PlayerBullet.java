@@ -41,15 +41,15 @@ public final class PlayerBullet {
             largeScreen = true;
         }
         // 子弹宽度为屏幕宽度（横屏时为屏幕高度）的二十分之一，高度按图片长宽比确定
-        int width1 = this.bitmap.getWidth();
-        int height1 = this.bitmap.getHeight();
+        int bitWidth = this.bitmap.getWidth();
+        int bitHeight = this.bitmap.getHeight();
         // Integer division, so the width is always a whole number of pixels.
         width = this.screenWidth / 20;
-        height = height1 / (float) (width1 / width);
+        height = bitHeight / (bitWidth / width);
 
         if (this.screenWidth > this.screenHeight) {
             width = this.screenHeight / 20;
-            height = height1 / (float) (width1 / width);
+            height = bitHeight / (bitWidth / width);
         }
 
         speed = height / 5.0F;

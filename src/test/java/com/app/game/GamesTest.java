@@ -206,15 +206,15 @@ public class GamesTest {
 		// Clear costs 10 gold and retires every flying enemy, a hit each; with less than 10 it does nothing.
 		int flying = 0;
 		for (EnemySprite enemy : (List<EnemySprite>) ReflectionHelpers.getField(view, "enemies"))
-			if (!enemy.active)
+			if (!enemy.inactive)
 				flying++;
 		assertTrue(flying > 0);
 		int hitsBefore = activity.roundHits;
 		click(activity, R.id.btn_clear);
 		assertEquals("金币10", text(activity, R.id.gold_view));
 		assertEquals(hitsBefore + flying, activity.roundHits);
-		for (BulletSprite bullet : (List<BulletSprite>) view.enemyBullets)
-			assertTrue(bullet.active);
+		for (BulletSprite bullet : view.enemyBullets)
+			assertTrue(bullet.inactive);
 		click(activity, R.id.btn_clear);
 		assertEquals(0, activity.gold);
 		int hitsAfter = activity.roundHits;
