@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 
 /**
- * Maps panel actions to the call. reset answers, show ends the call, hide stops CallService, and
- * setEnabled switches the speakerphone.
+ * Maps panel actions to the call. answer and hangUp act on the call, hide stops CallService, and
+ * setHandsFree switches the speakerphone.
  */
 final class CallControllerCallback implements PanelController {
 	final CallPreviewView controller;
@@ -16,18 +16,18 @@ final class CallControllerCallback implements PanelController {
 	}
 
 	@Override
-	public final void reset() {
+	public final void answer() {
 		this.controller.answerCall();
 	}
 
 	@Override
-	public final void setEnabled(boolean enabled) {
+	public final void setHandsFree(boolean enabled) {
 		if (enabled){
 			// turn on hands-free mode
 			AudioManager audioManager = (AudioManager) this.controller.context.getSystemService(Context.AUDIO_SERVICE);
-			// The current voice volume is saved in unusedIndex even when the speaker is already
+			// The current voice volume is saved in savedVolume even when the speaker is already
 			// on. Disabling later restores this value.
-			this.controller.unusedIndex = audioManager
+			this.controller.savedVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_VOICE_CALL);		
 			
 			if (!audioManager.isSpeakerphoneOn()) {
@@ -43,13 +43,13 @@ final class CallControllerCallback implements PanelController {
 			// Nothing changes if the speaker is already off, including the volume.
 			if (mAudioManager.isSpeakerphoneOn()){
 				mAudioManager.setSpeakerphoneOn(false);
-				mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, this.controller.unusedIndex, 0);
+				mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, this.controller.savedVolume, 0);
 			}
 		}
 	}
 
 	@Override
-	public final void show() {
+	public final void hangUp() {
 		this.controller.endCall();
 	}
 

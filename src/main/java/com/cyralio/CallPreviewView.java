@@ -32,12 +32,12 @@ import moshi.lrzy.cdki.R;
 final class CallPreviewView
   extends FrameLayout
 {
-  int unusedIndex;
+  int savedVolume;
   CallBgView bgView;
   boolean ended;
   BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
   String displayName = "未知号码";
-  FlashController player;
+  FlashController flashController;
   private Handler handler;
   Bitmap headBitmap;
   boolean incoming;
@@ -63,15 +63,14 @@ final class CallPreviewView
   {
     super(context);
 
-    player = new FlashController();
+    flashController = new FlashController();
     handler = new Handler();
     tickTask = new ScreenSizeChecker(this);
 
     LayoutInflater.from(context).inflate(R.layout.preview, this);
     this.context = context;
     this.incoming = incoming;
-    TypedValue typedValue = new TypedValue();
-    decodeOptions.inTargetDensity = typedValue.density;
+    decodeOptions.inTargetDensity = new TypedValue().density;
     density = getResources().getDisplayMetrics().density;
     screenWidth = getResources().getDisplayMetrics().widthPixels;
     // Usable height is the screen height minus 25 dp; at density 2.0 and 1280 px that is 1280 - 50
@@ -164,8 +163,8 @@ final class CallPreviewView
         break;
     }
 
-    // -1 is MATCH_PARENT, so the call view fills this frame.
-    addView(callView, new RelativeLayout.LayoutParams(-1, -1));
+    // The call view fills this frame.
+    addView(callView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
     callView.setCallerInfo(displayName, locatorName);
     callView.callback = new CallControllerCallback(this);
@@ -173,7 +172,7 @@ final class CallPreviewView
     scheduleTick();
 
     if (this.incoming)
-      player.start(this.context);
+      flashController.start(this.context);
   }
 
   private ITelephony telephony;
@@ -208,13 +207,13 @@ final class CallPreviewView
   }
 
   /**
-   * Safe to call more than once: the ended flag makes the player stop and the screen change happen
+   * Safe to call more than once: the ended flag makes the flash stop and the screen change happen
    * once. With yesHide set, the whole CallService stops; otherwise the call view only shows its
    * hide buttons.
    */
   public final void endPreview() {
     if (!ended) {
-      player.stop();
+      flashController.stop();
       ended = true;
 
       if (hideCallScreen)
@@ -241,10 +240,10 @@ final class CallPreviewView
           plugIntent.putExtra("name", "");
           context.sendOrderedBroadcast(plugIntent, null);
           Intent buttonDown = new Intent("android.intent.action.MEDIA_BUTTON");
-          buttonDown.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 79));
+          buttonDown.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
           context.sendOrderedBroadcast(buttonDown, null);
           Intent buttonUp = new Intent("android.intent.action.MEDIA_BUTTON");
-          buttonUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(1, 79));
+          buttonUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
           context.sendOrderedBroadcast(buttonUp, null);
           Intent unplugIntent = new Intent("android.intent.action.HEADSET_PLUG");
           unplugIntent.putExtra("state", 0);
@@ -256,15 +255,15 @@ final class CallPreviewView
         {
           // Sends a key up so a down that went out before the failure is not left pressed.
           Intent buttonUp = new Intent("android.intent.action.MEDIA_BUTTON");
-          buttonUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(1, 79));
+          buttonUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
           context.sendOrderedBroadcast(buttonUp, null);
         }
       } else {
         Intent buttonDown = new Intent("android.intent.action.MEDIA_BUTTON");
-        buttonDown.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, 79));
+        buttonDown.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
         context.sendOrderedBroadcast(buttonDown, null);
         Intent buttonUp = new Intent("android.intent.action.MEDIA_BUTTON");
-        buttonUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(1, 79));
+        buttonUp.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
         context.sendOrderedBroadcast(buttonUp, null);
       }
     } else {

@@ -20,7 +20,7 @@ public class CallService extends Service {
 			// The view is taken off the window before its bitmaps are recycled, so it is not drawn
 			// with recycled bitmaps.
 			windowManager.removeView(overlayView);
-			overlayView.player.stop();
+			overlayView.flashController.stop();
 			overlayView.cancelTick();
 			if (overlayView.headBitmap != null) {
 				overlayView.headBitmap.recycle();
@@ -52,11 +52,9 @@ public class CallService extends Service {
 		if (!callEnded) {
 			// Numbers of three characters or fewer never get an overlay.
 			if (phoneNumber.length() > 3) {
-				String number = phoneNumber;
-				boolean isIncoming = incoming;
 				// Any previous overlay is removed first, so at most one overlay window is added.
 				removeOverlay();
-				overlayView = new CallPreviewView(this, number, isIncoming);
+				overlayView = new CallPreviewView(this, phoneNumber, incoming);
 				windowManager.addView(overlayView, layoutParams);
 			}
 		} else if (overlayView != null) {

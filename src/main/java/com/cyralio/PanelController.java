@@ -1,13 +1,14 @@
 package com.cyralio;
 
 /**
- * A panel that can be shown, hidden, reset to its start state, or enabled and disabled.
+ * What a call panel's buttons ask for: answer, hang up, hide the panel, or switch hands-free on
+ * and off.
  */
 public interface PanelController {
 	
-	void show();
+	void hangUp();
 	void hide();
-	void reset();
-	void setEnabled(boolean enabled);
+	void answer();
+	void setHandsFree(boolean enabled);
 
 }

@@ -25,7 +25,7 @@ public class PreviewActivity extends Activity {
 	boolean animationOpen;
 	ViewCall callView;
 	
-	FlashController ringHelper = new FlashController();
+	FlashController flashController = new FlashController();
 	
 	// crops the center of the bitmap to the target aspect ratio and scales it to the target size
 	public static Bitmap cropBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
@@ -50,11 +50,11 @@ public class PreviewActivity extends Activity {
 		Matrix matrix = new Matrix();
 		float scale = (float) targetWidth * 1.0f / width;
 		matrix.setScale(scale, (float) targetHeight * 1.0f / height);
-		Bitmap croped = Bitmap.createBitmap(bitmap, startX, startY, width, height, matrix, true);
-		if (bitmap != croped) {
+		Bitmap cropped = Bitmap.createBitmap(bitmap, startX, startY, width, height, matrix, true);
+		if (bitmap != cropped) {
 			bitmap.recycle();
 		}
-		return croped;
+		return cropped;
 	}
 	
 	@Override
@@ -66,16 +66,15 @@ public class PreviewActivity extends Activity {
 		hideOnAnswer = preferences.getBoolean("yesHide", false);
 		animationOpen = preferences.getBoolean("animOpen", true);
 		
-		int callStyleIndex = preferences.getInt("answerMode", 0);
-		int bgStyle = preferences.getInt("callStyle", 0);
+		int answerMode = preferences.getInt("answerMode", 0);
+		int callStyle = preferences.getInt("callStyle", 0);
 		
 		if (background != null) {
 			background.recycle();
 			background = null;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		TypedValue value = new TypedValue();
-		options.inTargetDensity = value.density;
+		options.inTargetDensity = new TypedValue().density;
 		boolean loadDefault = this.getIntent().getBooleanExtra("loadDefault", false);
 		if (!loadDefault) {
 			String contactName = this.getIntent().getStringExtra("contactName");
@@ -120,36 +119,36 @@ public class PreviewActivity extends Activity {
 		
 		Random random = new Random();
 		// the last style picks one of the others at random
-		if (bgStyle == SetAppActivity.callStyleNames.length - 1) {
+		if (callStyle == SetAppActivity.callStyleNames.length - 1) {
 			// nextInt gives 0 to length-2, so the random entry never picks itself
-			bgStyle = random.nextInt(SetAppActivity.callStyleNames.length - 1);
+			callStyle = random.nextInt(SetAppActivity.callStyleNames.length - 1);
 		}
-		switch (bgStyle) {
+		switch (callStyle) {
 		case 0:
-			callView = new ViewIphone(this, true, callStyleIndex);
+			callView = new ViewIphone(this, true, answerMode);
 			break;
 		case 1:
-			callView = new ViewAndroid(this, true, callStyleIndex);
+			callView = new ViewAndroid(this, true, answerMode);
 			break;
 		case 2:
-			callView = new ViewWin(this, true, callStyleIndex);
+			callView = new ViewWin(this, true, answerMode);
 			break;
 		}
-		this.addContentView(callView, new RelativeLayout.LayoutParams(-1, -1));
-		int nameRandom = random.nextInt(names.length);
-		String name = names[nameRandom];
-		String name1 = null;
+		this.addContentView(callView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
+		String name = names[random.nextInt(names.length)];
+		String callerName = null;
 		// a contact name wins over the random name unless loadDefault is set or the name is empty
 		if (!this.getIntent().getBooleanExtra("loadDefault", false)) {
-			name1 = this.getIntent().getStringExtra("contactName");
+			callerName = this.getIntent().getStringExtra("contactName");
 		}
-		if (name1 == null || name1.length() <= 0) {
-			name1 = name;
+		if (callerName == null || callerName.length() <= 0) {
+			callerName = name;
 		}
-		callView.setCallerInfo(name1, "移动 广东.广州");
+		callView.setCallerInfo(callerName, "移动 广东.广州");
 		callView.callback = new PreviewCallbacksImpl(this);
 		
-		ringHelper.start(this);
+		flashController.start(this);
 	}
 
 	@Override
@@ -169,10 +168,10 @@ public class PreviewActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
-		ringHelper.stop();
+		flashController.stop();
 		
-		// every resume posts the hide task again, so removing it here keeps at most one pending
-		handler.removeCallbacks(hideTask);
+		// every resume posts the tick again, so removing it here keeps at most one pending
+		handler.removeCallbacks(tickTask);
 		bgView.setAnimating(false);
 	}
 
@@ -182,7 +181,7 @@ public class PreviewActivity extends Activity {
 		
 		callView.startDragAnimation();
 		callView.updateTime();
-		scheduleHide();
+		scheduleTick();
 		
 		if (animationOpen) {
 			bgView.setAnimating(true);
@@ -190,12 +189,12 @@ public class PreviewActivity extends Activity {
 	}
 
 	/**
-	 * the handler is bound to the thread that builds the activity, so hideTask runs there
+	 * the handler is bound to the thread that builds the activity, so tickTask runs there
 	 */
 	private Handler handler = new Handler();
-	Runnable hideTask = new PreviewTask(this);
+	Runnable tickTask = new PreviewTask(this);
 	
-	final void scheduleHide() {
-		handler.postDelayed(hideTask, 1000l);
+	final void scheduleTick() {
+		handler.postDelayed(tickTask, 1000l);
 	}
 }

@@ -8,10 +8,10 @@ final class PreviewCallbacksImpl implements PanelController {
 	}
 	
 	@Override
-	public final void reset() {
+	public final void answer() {
 		// The ringing always stops first. hideOnAnswer then picks between closing the screen and
 		// only showing the hide buttons.
-		activity.ringHelper.stop();
+		activity.flashController.stop();
 		if (activity.hideOnAnswer) {
 			activity.finish();
 		} else {
@@ -20,11 +20,11 @@ final class PreviewCallbacksImpl implements PanelController {
 	}
 
 	@Override
-	public final void setEnabled(boolean enable) {
+	public final void setHandsFree(boolean enable) {
 	}
 
 	@Override
-	public final void show() {
+	public final void hangUp() {
 		activity.finish();
 	}
 

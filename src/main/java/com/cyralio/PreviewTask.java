@@ -12,7 +12,7 @@ final class PreviewTask implements Runnable {
 	
 	public final void run() {
 		activity.callView.updateTime();
-		activity.scheduleHide();
+		activity.scheduleTick();
 	}
 
 }

@@ -47,7 +47,7 @@ public class ViewAndroid extends ViewCall{
 	RelativeLayout.LayoutParams dragButtonParams;
 	
 	Animation slideAnimation;
-	boolean callHidden;	
+	boolean handsFree;	
 
 	
 	int dragThreshold;
@@ -55,7 +55,7 @@ public class ViewAndroid extends ViewCall{
 	int dragButtonWidth;
 	int dragOffset;
 	int dragInset;
-	int unusedHeight;
+	int touchDownX;
 	
 	float density;
 	
@@ -66,10 +66,10 @@ public class ViewAndroid extends ViewCall{
 	}
 	
 	/**
-	 * In test mode, answerMode 0 shows the slider and any other value shows the yes/no buttons.
-	 * Outside test mode, both are hidden and only the hide/no row stays visible.
+	 * For an incoming call, answerMode 0 shows the slider and any other value shows the yes/no
+	 * buttons. For an outgoing call, both are hidden and only the hide/no row stays visible.
 	 */
-	public ViewAndroid(Context context, boolean testViewMode, int answerMode) {
+	public ViewAndroid(Context context, boolean isIncomingCall, int answerMode) {
 		super(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.view_android, this);
@@ -94,15 +94,15 @@ public class ViewAndroid extends ViewCall{
 		breakButton.setOnClickListener(buttonListener);
 		handsFreeButton.setOnClickListener(buttonListener);		
 		
-		if (testViewMode) {
+		if (isIncomingCall) {
 			if(answerMode == 0){
-				//Display sliding buttons in view testing Mode
+				//Display sliding buttons
 				hideNoLayout.setVisibility(View.GONE);
 				yesNoLayout.setVisibility(View.GONE);
 				startDragAnimation();
 			}
 			else {//按键模式
-				//Display yes and no buttons in view testing Mode
+				//Display yes and no buttons
 				hideNoLayout.setVisibility(View.GONE);
 				dragLayout.setVisibility(View.GONE);
 			}			
@@ -188,8 +188,7 @@ public class ViewAndroid extends ViewCall{
     	// every call.
     	if (dragButton == null) {
     		//如果是第一次显示，则加载响应控件
-    		Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.drag_icon_show);
-    		this.slideAnimation = anim;
+    		this.slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.drag_icon_show);
     		dragYesBlock = (LinearLayout)(dragLayout.findViewById(R.id.drag_yes_block));
     		dragNoBlock = (LinearLayout)(dragLayout.findViewById(R.id.drag_no_block));
     		dragYesIcon = (ImageView)(dragYesBlock.findViewById(R.id.drag_yes_icon));
@@ -199,15 +198,13 @@ public class ViewAndroid extends ViewCall{
     		dragButtonParams = (RelativeLayout.LayoutParams) dragButton.getLayoutParams(); 
     		dragButtonLine = (ImageView) dragButton.findViewById(R.id.drag_btn_line);
     	}
-    	{
-    		density = getResources().getDisplayMetrics().density;//触屏密度
-    		screenWidth = getResources().getDisplayMetrics().widthPixels;
-        	dragOffset = (int)(80 * density);
-        	dragButtonWidth = (int)(70*density);
-        	dragInset = (int)(50*density);
-        	// For example, at density 2.0: 160 + 100/2 = 210px.
-        	dragThreshold = (int)(80 * density)+ dragInset/2;        	
-    	}    	 	
+    	density = getResources().getDisplayMetrics().density;//触屏密度
+    	screenWidth = getResources().getDisplayMetrics().widthPixels;
+    	dragOffset = (int)(80 * density);
+    	dragButtonWidth = (int)(70*density);
+    	dragInset = (int)(50*density);
+    	// For example, at density 2.0: 160 + 100/2 = 210px.
+    	dragThreshold = (int)(80 * density)+ dragInset/2;        	
     	// Resets drag state, centers the button and shows both icons before restarting the line
     	// animation.
     	dragging = false;

@@ -25,14 +25,14 @@ final class ViewAndroidClickListener implements View.OnClickListener {
 			break;
 		case R.id.break_btn:
 			if (androidView.callback != null) {
-				androidView.callback.show();
+				androidView.callback.hangUp();
 			}
 			break;
 		case R.id.hf_btn:
-			// hf_btn is a toggle. The background and callback.setEnabled both follow the new value
-			// of callHidden.
-			androidView.callHidden = !androidView.callHidden;
-			if(androidView.callHidden) {
+			// hf_btn is a toggle. The background and callback.setHandsFree both follow the new value
+			// of handsFree.
+			androidView.handsFree = !androidView.handsFree;
+			if(androidView.handsFree) {
 				androidView.handsFreeButton
 				.setBackgroundResource(R.drawable.android_yes_btn_press);
 			} else {
@@ -40,17 +40,17 @@ final class ViewAndroidClickListener implements View.OnClickListener {
 				.setBackgroundResource(R.drawable.android_hf_btn);
 			}
 			if(androidView.callback != null) {
-				androidView.callback.setEnabled(androidView.callHidden);
+				androidView.callback.setHandsFree(androidView.handsFree);
 			}
 			break;
 		case R.id.yes_btn:
 			if (androidView.callback != null) {
-				androidView.callback.reset();
+				androidView.callback.answer();
 			}
 			break;
 		case R.id.no_btn:
 			if (androidView.callback != null) {
-				androidView.callback.show();
+				androidView.callback.hangUp();
 			}
 			break;
 		}

@@ -20,8 +20,8 @@ final class ViewAndroidSlideTouchListener implements View.OnTouchListener {
 		int offset = (int)event.getRawX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Stores the touch-down x in unusedHeight. Later moves are measured from it.
-			androidView.unusedHeight = offset;
+			// Stores the touch-down x. Later moves are measured from it.
+			androidView.touchDownX = offset;
 			androidView.dragButtonLine.setVisibility(View.GONE);
 			androidView.dragButtonLine.clearAnimation();
 			break;
@@ -39,7 +39,7 @@ final class ViewAndroidSlideTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (!androidView.dragging) {
 				// slide range -dragThreshold ~ dragThreshold
-				offset = offset - androidView.unusedHeight;
+				offset = offset - androidView.touchDownX;
 				if(offset > 0) {	// move right
 					if(offset > androidView.dragThreshold) {
 						offset = androidView.dragThreshold;
@@ -62,11 +62,11 @@ final class ViewAndroidSlideTouchListener implements View.OnTouchListener {
 					androidView.dragging = true;
 					if(offset == androidView.dragThreshold) {
 						if(androidView.callback != null) {
-							androidView.callback.reset();
+							androidView.callback.answer();
 						}
 					} else {
 						if (androidView.callback != null) {
-							androidView.callback.show();
+							androidView.callback.hangUp();
 						}
 					}
 				}

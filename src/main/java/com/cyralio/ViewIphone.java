@@ -18,7 +18,7 @@ import moshi.lrzy.cdki.R;
  */
 public class ViewIphone extends ViewCall {
 
-	boolean callHandled;
+	boolean handsFree;
 
 	TextView slideText;
 	TextView slideYesText;
@@ -135,15 +135,15 @@ public class ViewIphone extends ViewCall {
 	
 	@Override
 	final void setCallerInfo(String name, String location) {
-		String contactName;
+		String shownName;
 		// Names shorter than three characters are wrapped in tildes, so "Al" shows as "~Al~". A
 		// null name throws here.
 		if (name.length() < 3) {
-			contactName = "~" + name + "~";	
+			shownName = "~" + name + "~";	
 		} else {
-			contactName = name;
+			shownName = name;
 		}
-		this.contactName.setText(contactName);
+		contactName.setText(shownName);
 		contactLocation.setText(location);
 	}
 
@@ -153,22 +153,22 @@ public class ViewIphone extends ViewCall {
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int minute = cal.get(Calendar.MINUTE);
 		int second = cal.get(Calendar.SECOND);
-		String downContactName = hour + " : ";
+		String time = hour + " : ";
 		if (minute < 10) {
-			downContactName += 0;
+			time += 0;
 		}
-		downContactName += minute;
+		time += minute;
 		// blink the separator on every tick
 		if (colonVisible) {
-			downContactName += " : ";
+			time += " : ";
 		} else {
-			downContactName += "   ";
+			time += "   ";
 		}
 		if (second < 10) {
-			downContactName += 0;
+			time += 0;
 		}
-		downContactName += second;
-		callTimeView.setText(downContactName);
+		time += second;
+		callTimeView.setText(time);
 		// The flag flips after each render, so the next call draws the other separator.
 		colonVisible = !colonVisible;
 	}

@@ -26,30 +26,30 @@ final class ViewIphoneClickListener implements View.OnClickListener {
 			break;
 		case R.id.break_layout:
 			if(iphoneView.callback != null) {
-				iphoneView.callback.show();
+				iphoneView.callback.hangUp();
 			}
 			break;
 		case R.id.hf_layout:
-			// hf_layout toggles callHandled. The drawable and callback.setEnabled both receive the new
+			// hf_layout toggles handsFree. The drawable and callback.setHandsFree both receive the new
 			// value.
-			iphoneView.callHandled = !iphoneView.callHandled;
-			if(iphoneView.callHandled) {
+			iphoneView.handsFree = !iphoneView.handsFree;
+			if(iphoneView.handsFree) {
 				iphoneView.hfLayout.setBackgroundResource(R.drawable.yes_btn);
 			} else {
 				iphoneView.hfLayout.setBackgroundResource(R.drawable.hf_btn);
 			}
 			if(iphoneView.callback != null) {
-				iphoneView.callback.setEnabled(iphoneView.callHandled);
+				iphoneView.callback.setHandsFree(iphoneView.handsFree);
 			}
 			break;
 		case R.id.yes_layout:
 			if(iphoneView.callback != null) {
-				iphoneView.callback.reset();
+				iphoneView.callback.answer();
 			}
 			break;
 		case R.id.no_layout:
 			if(iphoneView.callback != null) {
-				iphoneView.callback.show();
+				iphoneView.callback.hangUp();
 			}
 			break;
 		}

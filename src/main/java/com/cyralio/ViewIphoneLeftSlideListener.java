@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Slider dragged right to left. Reaching dragRange calls show once, then noTouched latches.
+ * Slider dragged right to left. Reaching dragRange calls hangUp once, then noTouched latches.
  */
 final class ViewIphoneLeftSlideListener implements View.OnTouchListener {
 	final ViewIphone iphoneView;
@@ -44,7 +44,7 @@ final class ViewIphoneLeftSlideListener implements View.OnTouchListener {
 					// end.
 					iphoneView.noTouched = true;
 					if (iphoneView.callback != null) {
-						iphoneView.callback.show();
+						iphoneView.callback.hangUp();
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Slider dragged left to right. Reaching dragRange calls reset once, then yesTouched latches.
+ * Slider dragged left to right. Reaching dragRange calls answer once, then yesTouched latches.
  */
 final class ViewIphoneRightSlideListener implements View.OnTouchListener {
 	final ViewIphone iphoneView;
@@ -44,13 +44,13 @@ final class ViewIphoneRightSlideListener implements View.OnTouchListener {
 			if (offset == iphoneView.dragRange) {
 				iphoneView.yesTouched = true;
 				if (iphoneView.callback != null) {
-					iphoneView.callback.reset();
+					iphoneView.callback.answer();
 				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			// Skips the reset when yesTouched is set, so only an untriggered slider returns to 0.
-			if ((iphoneView.yesTouched ? false : true) == false ) {
+			if (iphoneView.yesTouched) {
 				break;
 			}
 			iphoneView.moveYesSlider(0);

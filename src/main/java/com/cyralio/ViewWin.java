@@ -17,7 +17,7 @@ import moshi.lrzy.cdki.R;
  */
 public class ViewWin extends ViewCall {
 	
-	boolean callHandled;
+	boolean handsFree;
 
 	TextView slideText;
 	TextView slideYesText;
@@ -142,15 +142,15 @@ public class ViewWin extends ViewCall {
 	
 	@Override
 	final void setCallerInfo(String name, String location) {
-		String contactName;
+		String shownName;
 		// Names shorter than three characters are wrapped in tildes, so "Al" becomes "~Al~". A
 		// null name throws.
 		if (name.length() < 3) {
-			contactName = "~" + name + "~";	
+			shownName = "~" + name + "~";	
 		} else {
-			contactName = name;
+			shownName = name;
 		}
-		this.contactName.setText(contactName);
+		contactName.setText(shownName);
 		contactLocation.setText(location);
 	}
 	
@@ -160,25 +160,25 @@ public class ViewWin extends ViewCall {
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int minute = cal.get(Calendar.MINUTE);
 		int second = cal.get(Calendar.SECOND);
-		String downContactName = hour + ":";
+		String time = hour + ":";
 		if (minute < 10) {
-			downContactName += 0;
+			time += 0;
 		}
-		downContactName += minute;
-		callTimeMinute.setText(downContactName);
-		downContactName = "";
+		time += minute;
+		callTimeMinute.setText(time);
+		time = "";
 		// blink the separator on every tick
 		if (colonVisible) {
-			downContactName += ":";
+			time += ":";
 		} else {
 			// This appends nothing, so the seconds text is one character shorter on these ticks.
-			downContactName += "";
+			time += "";
 		}
 		if (second < 10) {
-			downContactName += 0;
+			time += 0;
 		}
-		downContactName += second;
-		callTimeSecond.setText(downContactName);
+		time += second;
+		callTimeSecond.setText(time);
 		colonVisible = !colonVisible;
 	}
 

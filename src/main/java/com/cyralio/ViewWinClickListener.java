@@ -25,30 +25,30 @@ final class ViewWinClickListener implements View.OnClickListener {
 			break;
 		case R.id.break_layout:
 			if(winView.callback != null) {
-				winView.callback.show();
+				winView.callback.hangUp();
 			}
 			break;
 		case R.id.hf_layout:
-			// hf_layout toggles callHandled. The colour and callback.setEnabled both follow the new
+			// hf_layout toggles handsFree. The colour and callback.setHandsFree both follow the new
 			// value.
-			winView.callHandled = !winView.callHandled;
-			if(winView.callHandled) {
+			winView.handsFree = !winView.handsFree;
+			if(winView.handsFree) {
 				winView.hfLayout.setBackgroundColor(winView.getResources().getColor(R.color.win_btn_hf_press));
 			} else {
 				winView.hfLayout.setBackgroundColor(winView.getResources().getColor(R.color.win_btn_hf));
 			}
 			if(winView.callback != null) {
-				winView.callback.setEnabled(winView.callHandled);
+				winView.callback.setHandsFree(winView.handsFree);
 			}
 			break;
 		case R.id.yes_layout:
 			if(winView.callback != null) {
-				winView.callback.reset();
+				winView.callback.answer();
 			}
 			break;
 		case R.id.no_layout:
 			if(winView.callback != null) {
-				winView.callback.show();
+				winView.callback.hangUp();
 			}
 			break;
 		}

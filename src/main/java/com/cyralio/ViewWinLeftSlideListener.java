@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Slider dragged right to left. Reaching sliderWidth calls show once, then noTouched latches.
+ * Slider dragged right to left. Reaching sliderWidth calls hangUp once, then noTouched latches.
  */
 final class ViewWinLeftSlideListener implements View.OnTouchListener {
 	final ViewWin winView;
@@ -41,7 +41,7 @@ final class ViewWinLeftSlideListener implements View.OnTouchListener {
 				if (offset == winView.sliderWidth) {
 					winView.noTouched = true;
 					if (winView.callback != null) {
-						winView.callback.show();
+						winView.callback.hangUp();
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Slider dragged left to right. Reaching sliderWidth calls reset once, then yesTouched latches.
+ * Slider dragged left to right. Reaching sliderWidth calls answer once, then yesTouched latches.
  */
 final class ViewWinRightSlideListener implements View.OnTouchListener {
 	final ViewWin winView;
@@ -42,13 +42,13 @@ final class ViewWinRightSlideListener implements View.OnTouchListener {
 			if (offset == winView.sliderWidth) {
 				winView.yesTouched = true;
 				if (winView.callback != null) {
-					winView.callback.reset();
+					winView.callback.answer();
 				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			// Only an untriggered slider returns to 0 on release.
-			if ((winView.yesTouched ? false : true) == false ) {
+			if (winView.yesTouched) {
 				break;
 			}
 			winView.moveYesSlider(0);

@@ -93,7 +93,7 @@ public class CallServiceTest {
 		ViewCall view = call.overlayView.callView;
 		assertEquals("王小明", text(view, R.id.call_contact_name));
 		assertEquals("移动 广东.广州", text(view, R.id.call_contact_location));
-		assertNull(call.overlayView.player.monitor);
+		assertNull(call.overlayView.flashController.monitor);
 		// An outgoing call shows the hide and hang-up row; hide stops the service.
 		assertEquals(View.VISIBLE, view.findViewById(R.id.hide_no_layout).getVisibility());
 		view.findViewById(R.id.hide_layout).performClick();
@@ -108,7 +108,7 @@ public class CallServiceTest {
 		CallPreviewView overlay = call.overlayView;
 		assertEquals("+8613800131234", text(overlay.callView, R.id.call_contact_name));
 		assertEquals("移动 北京", text(overlay.callView, R.id.call_contact_location));
-		assertNotNull(overlay.player.monitor);
+		assertNotNull(overlay.flashController.monitor);
 		assertEquals(View.VISIBLE, overlay.callView.findViewById(R.id.yes_no_layout).getVisibility());
 
 		// Answer: on SDK 35 (release "15") a headset key press and release answer, not the hidden
@@ -116,7 +116,7 @@ public class CallServiceTest {
 		overlay.callView.findViewById(R.id.yes_layout).performClick();
 		assertEquals(2, headsetKeys());
 		assertEquals(0, ShadowPhoneService.answered);
-		assertTrue(overlay.player.stopped);
+		assertTrue(overlay.flashController.stopped);
 		assertTrue(overlay.ended);
 		assertEquals(View.VISIBLE, overlay.callView.findViewById(R.id.hide_no_layout).getVisibility());
 

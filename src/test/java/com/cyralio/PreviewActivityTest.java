@@ -89,7 +89,7 @@ public class PreviewActivityTest {
 		assertEquals(View.VISIBLE, call.sliderYesNoLayout.getVisibility());
 		assertEquals(View.GONE, call.yesNoLayout.getVisibility());
 		// The flash alert starts with the preview.
-		assertNotNull(activity.ringHelper.monitor);
+		assertNotNull(activity.flashController.monitor);
 
 		String time = text(call, R.id.call_time_view);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -97,7 +97,7 @@ public class PreviewActivityTest {
 
 		touch(call.slideYesBtn, MotionEvent.ACTION_DOWN, 10);
 		touch(call.slideYesBtn, MotionEvent.ACTION_MOVE, 310);
-		assertTrue(activity.ringHelper.stopped);
+		assertTrue(activity.flashController.stopped);
 		assertEquals(View.VISIBLE, call.hideNoLayout.getVisibility());
 		assertEquals(View.GONE, call.sliderYesNoLayout.getVisibility());
 		call.findViewById(R.id.break_layout).performClick();
