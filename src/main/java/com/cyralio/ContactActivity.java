@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import moshi.lrzy.cdki.R;
 
 public class ContactActivity extends Activity {
-	List contacts = new LinkedList();
+	List<ContactEntry> contacts = new LinkedList<>();
 	BaseAdapter adapter;
 	GridView gridView;
 	private ContactLetterView letterView;
@@ -44,9 +44,9 @@ public class ContactActivity extends Activity {
 
 	private AsyncQueryHandler queryHandler;
 	String[] sectionLetters;
-	HashMap headCache;
+	HashMap<String, Integer> sectionPositions;
 	SharedPreferences prefs;
-	int thumbSize;
+	int selectedPosition;
 	int screenWidth, screenHeight;
 	float density;
 
@@ -132,10 +132,10 @@ public class ContactActivity extends Activity {
 		gridView.setOnItemClickListener(new ContactItemClickListener(this));
 
 		letterView = (ContactLetterView) findViewById(R.id.letter_view);
-		letterView.setOnTouchingLetterChangedListener(new SectionIndexListener(this, (byte) 0));
+		letterView.setOnTouchingLetterChangedListener(new SectionIndexListener(this));
 
 		queryHandler = new ContactQueryHandler(this, getContentResolver());
-		headCache = new HashMap();
+		sectionPositions = new HashMap<>();
 
 		overlayView = (LinearLayout) findViewById(R.id.overlay_view);
 		overlayView.setVisibility(View.GONE);

@@ -26,29 +26,28 @@ final class ContactAdapter extends BaseAdapter {
         this.activity = contactActivity;
         this.inflater = LayoutInflater.from(context);
         
-        activity.headCache = new HashMap();
+        activity.sectionPositions = new HashMap<>();
         // Positions that start no section stay null.
         activity.sectionLetters = new String[activity.contacts.size()];
         
         for (int i = 0; i < activity.contacts.size(); i++) {
         	// sort key of the current contact
-            String str = ContactActivity.getSortLetter(((ContactEntry)activity.contacts.get(i)).sortKey);
+            String letter = ContactActivity.getSortLetter(activity.contacts.get(i).sortKey);
             // sort key of the previous contact
             String previous;
             if (i - 1 >= 0) {
-            	previous = ContactActivity.getSortLetter(((ContactEntry)activity.contacts.get(i - 1)).sortKey);
+            	previous = ContactActivity.getSortLetter(activity.contacts.get(i - 1).sortKey);
             } else {
                 // A single space marks "no previous", so position 0 starts a section unless its
                 // key is a space.
                 previous = " ";
             }
             // when sort key of previous contact not equal to current contact, save current sort key
-            if (!previous.equals(str)) {
-                String key = ContactActivity.getSortLetter(((ContactEntry)activity.contacts.get(i)).sortKey);
-                activity.headCache.put(key, i);
+            if (!previous.equals(letter)) {
+                activity.sectionPositions.put(letter, i);
                 
                 // add to section letters
-                activity.sectionLetters[i] = key;
+                activity.sectionLetters[i] = letter;
             }
         }
     }
@@ -74,8 +73,7 @@ final class ContactAdapter extends BaseAdapter {
     	// Row views are recycled, and the holder saves a findViewById per bind.
     	if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.contact_item, null);
-            holder = new ContactViewHolder(this,
-					(byte) 0);
+            holder = new ContactViewHolder(this);
 
             holder.image = ((ImageView)convertView.findViewById(R.id.contact_item_image));
         	holder.nameText = ((TextView)convertView.findViewById(R.id.contact_item_name));
@@ -87,7 +85,7 @@ final class ContactAdapter extends BaseAdapter {
 
 
         
-        ContactEntry contactEntry = (ContactEntry)activity.contacts.get(position);
+        ContactEntry contactEntry = activity.contacts.get(position);
         holder.nameText.setText(contactEntry.name);
         holder.image.setLayoutParams(activity.itemLayoutParams);
         

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Removes the image file for the contact at thumbSize and evicts it from both cache tiers.
+ * Removes the image file for the contact at selectedPosition and evicts it from both cache tiers.
  */
 final class ContactDeleteListener implements DialogInterface.OnClickListener {
 	
@@ -16,7 +16,7 @@ final class ContactDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ContactEntry contactEntry = (ContactEntry)activity.contacts.get(activity.thumbSize);
+		ContactEntry contactEntry = activity.contacts.get(activity.selectedPosition);
 		File imageFile = new File(BitmapCache.imageDir + contactEntry.name);
 
 		if (imageFile.exists()) {

@@ -13,9 +13,9 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// thumbSize holds the tapped position. The menu and delete listeners read it back to find
-		// the contact.
-		this.activity.thumbSize = position;
+		// selectedPosition holds the tapped position. The menu and delete listeners read it back
+		// to find the contact.
+		this.activity.selectedPosition = position;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this.activity);

@@ -23,9 +23,9 @@ final class ContactItemMenuListener implements DialogInterface.OnClickListener {
     {
         switch (which) {
         case 0: {
-        	// Relies on thumbSize from the item tap. The contact list must not change between the
+        	// Relies on selectedPosition from the item tap. The contact list must not change between the
         	// tap and the choice.
-        	ContactEntry contactEntry = (ContactEntry)activity.contacts.get(activity.thumbSize);
+        	ContactEntry contactEntry = activity.contacts.get(activity.selectedPosition);
         	String name = contactEntry.name;
             
             // crop image according to proper image ratio
@@ -64,7 +64,7 @@ final class ContactItemMenuListener implements DialogInterface.OnClickListener {
         	return;
         }
         case 1: {
-        	ContactEntry contactEntry = (ContactEntry)activity.contacts.get(activity.thumbSize);
+        	ContactEntry contactEntry = activity.contacts.get(activity.selectedPosition);
         	Intent intent = new Intent(activity.getApplicationContext(), PreviewActivity.class);
         	intent.putExtra("contactName", contactEntry.name);
         	

@@ -23,7 +23,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         	activity.contacts.clear();
         	
             cursor.moveToFirst();
-            String str = "";
+            String lastName = "";
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
 
@@ -31,7 +31,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                 String name = cursor.getString(0);
                 // Null and empty names are skipped. Only a name equal to the last added one counts
                 // as a duplicate, so the same name appearing non-adjacently is kept.
-                if ((name == null) || (name.length() <= 0) || (str.equals(name))) {
+                if ((name == null) || (name.length() <= 0) || (lastName.equals(name))) {
                 	continue;
                 }
 
@@ -39,7 +39,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                 contactEntry.name = name;
                 contactEntry.sortKey = sortKey;
                 activity.contacts.add(contactEntry);
-                str = name;
+                lastName = name;
             }
 
             // update data

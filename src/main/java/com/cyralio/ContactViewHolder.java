@@ -11,11 +11,7 @@ final class ContactViewHolder {
 	TextView nameText;
 	final ContactAdapter adapter;
 
-	private ContactViewHolder(ContactAdapter contactAdapter) {
+	ContactViewHolder(ContactAdapter contactAdapter) {
 		this.adapter = contactAdapter;
-	}
-
-	ContactViewHolder(ContactAdapter contactAdapter, byte marker) {
-		this(contactAdapter);
 	}
 }

@@ -1,6 +1,7 @@
 package com.cyralio;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import moshi.lrzy.cdki.R;
 
-final class HeadAdapter extends ArrayAdapter
+final class HeadAdapter extends ArrayAdapter<HeadItem>
 {
   final SetAppActivity activity;
 
@@ -34,7 +35,7 @@ final class HeadAdapter extends ArrayAdapter
     {
       view = LayoutInflater.from(getContext()).inflate(R.layout.contact_item, null);
 
-      holder = new HeadViewHolder(this, (byte)0);
+      holder = new HeadViewHolder(this);
 
       holder.image = ((ImageView)view.findViewById(R.id.contact_item_image));
       holder.name = ((TextView)view.findViewById(R.id.contact_item_name));
@@ -46,17 +47,17 @@ final class HeadAdapter extends ArrayAdapter
       holder = (HeadViewHolder)view.getTag();
     }
 
-    HeadItem item = (HeadItem)getItem(position);
-    // The selected cell shows a fixed label in red (0xFFFF0000) instead of its title. The others
-    // use 0xFF444444.
+    HeadItem item = getItem(position);
+    // The selected cell shows a fixed label in red instead of its title. The others use dark
+    // grey.
     if (position == activity.headIndex)
     {
-      holder.name.setTextColor(-65536);
+      holder.name.setTextColor(Color.RED);
       holder.name.setText("默认头像");
     }
     else
     {
-      holder.name.setTextColor(-12303292);
+      holder.name.setTextColor(Color.DKGRAY);
       holder.name.setText(item.title);
     }
 

@@ -9,17 +9,8 @@ final class HeadViewHolder
   TextView name;
   final HeadAdapter adapter;
 
-  /**
-   * The byte parameter of the other constructor only gives it a different signature; both build
-   * the same holder.
-   */
-  private HeadViewHolder(HeadAdapter headAdapter)
+  HeadViewHolder(HeadAdapter headAdapter)
   {
     adapter = headAdapter;
-  }
-
-  HeadViewHolder(HeadAdapter headAdapter, byte ignored)
-  {
-    this(headAdapter);
   }
 }

@@ -51,7 +51,7 @@ public class ImageMainActivity extends Activity {
 	boolean wideMode;
 	boolean busy;
 	WallpaperSaveThread blurTask;
-	ImageMessageHandler actionHandler = new ImageMessageHandler(this, (byte) 0);
+	ImageMessageHandler actionHandler = new ImageMessageHandler(this);
 	
 	/**
 	 * Request code 1. onActivityResult does not check it, so any RESULT_OK result is treated as a

@@ -6,22 +6,18 @@ final class SectionIndexListener implements SectionListener {
 	
 	final ContactActivity activity;
 	
-	private SectionIndexListener(ContactActivity contactActivity) {
+	SectionIndexListener(ContactActivity contactActivity) {
 		this.activity = contactActivity;
-	}
-
-	SectionIndexListener(ContactActivity contactActivity, byte marker) {
-		this(contactActivity);
 	}
 	
 	@Override
 	public final void showSection(String label) {
 		 // Labels that start no section are ignored.
-		 if (activity.headCache.get(label) == null) {
+		 if (activity.sectionPositions.get(label) == null) {
 	            return;
 	        }
 
-	        int i = (Integer)activity.headCache.get(label);
+	        int i = activity.sectionPositions.get(label);
 	        activity.gridView.setSelection(i);
 	        // Position i is where the label starts, so sectionLetters[i] holds that label.
 	        activity.letterText.setText(activity.sectionLetters[i]);

@@ -145,12 +145,12 @@ public class SetAppActivity extends Activity{
 						// The custom entry is the last adapter item because onCreate adds it after
 						// the four built-in ones. Its old bitmap is recycled before the new file
 						// is decoded into it.
-						Bitmap imgBmp = ((HeadItem)headAdapter.getItem(headAdapter.getCount()-1)).image;
+						Bitmap imgBmp = headAdapter.getItem(headAdapter.getCount()-1).image;
 						if (imgBmp!=null) {
 							imgBmp.recycle();
 						}
 						Bitmap tmpBmp = BitmapFactory.decodeFile(devFile.getPath(),bitmapOptions);
-						((HeadItem)headAdapter.getItem(headAdapter.getCount()-1)).image = tmpBmp;
+						headAdapter.getItem(headAdapter.getCount()-1).image = tmpBmp;
 						headIndex = pendingHeadIndex;
 						saveSettings();
 						showToast("设置成功");
@@ -249,8 +249,7 @@ public class SetAppActivity extends Activity{
         int itemHeight = (int) (itemWidth * 1.0f / screenWidth * previewHeight);
         itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight); 
         
-        TypedValue TV = new TypedValue();
-        bitmapOptions.inTargetDensity = TV.density;
+        bitmapOptions.inTargetDensity = new TypedValue().density;
         // Decodes at a quarter of the width and height, so 1/16 of the pixels.
         bitmapOptions.inSampleSize = 4;
         
@@ -283,7 +282,7 @@ public class SetAppActivity extends Activity{
 		// item still points at a recycled bitmap.
 		int count = headAdapter.getCount();
 		for(int i=0;i<count;++i){
-			HeadItem hi = (HeadItem)headAdapter.getItem(i);
+			HeadItem hi = headAdapter.getItem(i);
 			if (hi.image!=null) {
 				hi.image.recycle();
 				hi.image = null;				
