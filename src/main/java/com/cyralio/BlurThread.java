@@ -14,11 +14,11 @@ public final class BlurThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// The native call blurs into blurredBitmap at level state. Any exception is swallowed, so
+		// The native call blurs into blurredBitmap at blurLevel. Any exception is swallowed, so
 		// finished stays false and no redraw is posted.
 		try {
 			NativeInterface.blur(blurBgView.blurCache, blurBgView.blurredBitmap,
-					blurBgView.viewWidth, blurBgView.viewHeight, blurBgView.state);
+					blurBgView.viewWidth, blurBgView.viewHeight, blurBgView.blurLevel);
 			finished = true;
 			blurBgView.handler.postDelayed(blurBgView.updateTask, 1);
 		} catch (Exception ex) {}

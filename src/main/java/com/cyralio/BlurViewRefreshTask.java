@@ -15,8 +15,7 @@ final class BlurViewRefreshTask implements Runnable {
 		blurView.invalidate();
 		if (blurView.activity != null) {
 			ImageMainActivity activity = blurView.activity;
-			int blurPossible = blurView.state;
-			activity.blurValue.setText(blurPossible + "B");
+			activity.blurValue.setText(blurView.blurLevel + "B");
 			activity.confirmButton.setText("确定");
 			activity.busy = false;
 		}

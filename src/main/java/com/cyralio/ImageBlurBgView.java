@@ -28,9 +28,9 @@ public class ImageBlurBgView extends View {
 	Handler handler = new Handler();
 	Runnable updateTask = new BlurViewRefreshTask(this);
 	float lastX, lastY;
-	int state;
+	int blurLevel;
 	RectF drawRect = new RectF(0, 0, 0, 0);
-	BlurThread scroller;
+	BlurThread blurThread;
 	static float minScale;
 
 	public ImageBlurBgView(Context context) {

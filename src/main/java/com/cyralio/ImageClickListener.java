@@ -60,7 +60,7 @@ final class ImageClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.btn_save_image: {
-				activity.startBlurTask(1);
+				activity.startWallpaperTask(1);
 				break;
 			}
 			// Blur steps are ±1 and ±5. Scale steps are ±0.01.
@@ -94,7 +94,7 @@ final class ImageClickListener implements View.OnClickListener {
 				if (activity.mode == 1) {
 					activity.setMode(2);
 				} else {
-					activity.startBlurTask(0);
+					activity.startWallpaperTask(0);
 				}
 				break;
 			}

@@ -50,7 +50,7 @@ public class ImageMainActivity extends Activity {
 	int mode;
 	boolean wideMode;
 	boolean busy;
-	WallpaperSaveThread blurTask;
+	WallpaperSaveThread wallpaperTask;
 	ImageMessageHandler actionHandler = new ImageMessageHandler(this);
 	
 	/**
@@ -110,7 +110,7 @@ public class ImageMainActivity extends Activity {
 			blurBar.setVisibility(View.VISIBLE);
 			scaleBar.setVisibility(View.GONE);
 			topText.setText("设置壁纸");
-			blurBg.state = 20;
+			blurBg.blurLevel = 20;
 			blurBg.showBlur = true;
 			blurBg.blurOffsetX = 0;
 			// The whole buffer is filled first, so any area outside drawRect shows this color
@@ -120,11 +120,11 @@ public class ImageMainActivity extends Activity {
 			blurBg.blurCanvas.drawBitmap(blurBg.blurCache, 0, 0, null);
 			// A new blur thread starts only when none is running, so two threads never draw into
 			// the same canvases at once.
-			if(blurBg.scroller == null || blurBg.scroller.finished) {
-				blurBg.scroller = new BlurThread(blurBg);
-				blurBg.scroller.start();
+			if(blurBg.blurThread == null || blurBg.blurThread.finished) {
+				blurBg.blurThread = new BlurThread(blurBg);
+				blurBg.blurThread.start();
 			}
-			// While busy, key events are swallowed and startBlurTask may refuse to start.
+			// While busy, key events are swallowed and startWallpaperTask may refuse to start.
 			busy = true;
 			confirmButton.setText("...");
 		} else if(mode == 3) {
@@ -144,12 +144,12 @@ public class ImageMainActivity extends Activity {
 	 * Refuses only when a task exists and busy is set. Otherwise a new task starts even if an
 	 * older one exists.
 	 */
-	final void startBlurTask(int state) {
-		if(blurTask != null && busy) {
+	final void startWallpaperTask(int mode) {
+		if(wallpaperTask != null && busy) {
 			return;
 		}
-		blurTask = new WallpaperSaveThread(this, state);
-		blurTask.start();
+		wallpaperTask = new WallpaperSaveThread(this, mode);
+		wallpaperTask.start();
 		confirmButton.setText("...");
 	}
 	
@@ -160,25 +160,25 @@ public class ImageMainActivity extends Activity {
 	 */
 	final void changeBlurLevel(int inc) {
 		boolean confirm = true;
-		if(blurBg.scroller == null || blurBg.scroller.finished) {
+		if(blurBg.blurThread == null || blurBg.blurThread.finished) {
 			if(inc > 0) {
-				if(blurBg.state >= 100)
+				if(blurBg.blurLevel >= 100)
 					confirm = false;
 				else {
-					blurBg.state += inc;
-					if(blurBg.state > 100)
-						blurBg.state = 100;
-					blurBg.scroller = new BlurThread(blurBg);
-					blurBg.scroller.start();
+					blurBg.blurLevel += inc;
+					if(blurBg.blurLevel > 100)
+						blurBg.blurLevel = 100;
+					blurBg.blurThread = new BlurThread(blurBg);
+					blurBg.blurThread.start();
 				}
-			} else if(blurBg.state <= 1)
+			} else if(blurBg.blurLevel <= 1)
 				confirm = false;
 			else {
-				blurBg.state += inc;
-				if(blurBg.state <= 0)
-					blurBg.state = 1;
-				blurBg.scroller = new BlurThread(blurBg);
-				blurBg.scroller.start();
+				blurBg.blurLevel += inc;
+				if(blurBg.blurLevel <= 0)
+					blurBg.blurLevel = 1;
+				blurBg.blurThread = new BlurThread(blurBg);
+				blurBg.blurThread.start();
 			}
 		} else
 			confirm = false;
@@ -217,70 +217,68 @@ public class ImageMainActivity extends Activity {
 				// data is used only under RESULT_OK, which the picker returns with a URI.
 				Uri fileUri = data.getData();
 				InputStream fis = getContentResolver().openInputStream(fileUri);
-				ImageBlurBgView blurBgView = blurBg;
-				boolean horizontal = wideMode;
-				blurBgView.activity = this;
-				blurBgView.horizontal = horizontal;
-				ImageBlurBgView.minScale = blurBgView.getResources().getDisplayMetrics().density;
-				blurBgView.bitmapWidth = blurBgView.getResources().getDisplayMetrics().widthPixels;
-				blurBgView.viewHeight = blurBgView.getResources().getDisplayMetrics().heightPixels;
-				blurBgView.clipRect.set(0, 0, blurBgView.bitmapWidth, blurBgView.viewHeight);
+				blurBg.activity = this;
+				blurBg.horizontal = wideMode;
+				ImageBlurBgView.minScale = blurBg.getResources().getDisplayMetrics().density;
+				blurBg.bitmapWidth = blurBg.getResources().getDisplayMetrics().widthPixels;
+				blurBg.viewHeight = blurBg.getResources().getDisplayMetrics().heightPixels;
+				blurBg.clipRect.set(0, 0, blurBg.bitmapWidth, blurBg.viewHeight);
 				// Old buffers are recycled before the replacements are allocated, so both sets are
 				// not held in memory at once.
-				if(blurBgView.blurCache != null) {
-					blurBgView.blurCache.recycle();
-					blurBgView.blurCache = null;
+				if(blurBg.blurCache != null) {
+					blurBg.blurCache.recycle();
+					blurBg.blurCache = null;
 				}
-				if(blurBgView.blurredBitmap != null) {
-					blurBgView.blurredBitmap.recycle();
-					blurBgView.blurredBitmap = null;
+				if(blurBg.blurredBitmap != null) {
+					blurBg.blurredBitmap.recycle();
+					blurBg.blurredBitmap = null;
 				}
-				if(horizontal) {
+				if(wideMode) {
 					// Wide mode makes the canvas two screens wide at screen height.
-					blurBgView.viewWidth = blurBgView.bitmapWidth * 2;
-					blurBgView.blurCache = Bitmap.createBitmap(blurBgView.viewWidth, blurBgView.viewHeight, Bitmap.Config.ARGB_8888);
-					blurBgView.blurredBitmap = Bitmap.createBitmap(blurBgView.viewWidth, blurBgView.viewHeight, Bitmap.Config.ARGB_8888);
+					blurBg.viewWidth = blurBg.bitmapWidth * 2;
+					blurBg.blurCache = Bitmap.createBitmap(blurBg.viewWidth, blurBg.viewHeight, Bitmap.Config.ARGB_8888);
+					blurBg.blurredBitmap = Bitmap.createBitmap(blurBg.viewWidth, blurBg.viewHeight, Bitmap.Config.ARGB_8888);
 				} else {
-					blurBgView.viewWidth = blurBgView.bitmapWidth;
-					blurBgView.blurCache = Bitmap.createBitmap(blurBgView.viewWidth, blurBgView.viewHeight, Bitmap.Config.ARGB_8888);
-					blurBgView.blurredBitmap = Bitmap.createBitmap(blurBgView.viewWidth, blurBgView.viewHeight, Bitmap.Config.ARGB_8888);
+					blurBg.viewWidth = blurBg.bitmapWidth;
+					blurBg.blurCache = Bitmap.createBitmap(blurBg.viewWidth, blurBg.viewHeight, Bitmap.Config.ARGB_8888);
+					blurBg.blurredBitmap = Bitmap.createBitmap(blurBg.viewWidth, blurBg.viewHeight, Bitmap.Config.ARGB_8888);
 				}
 				// The canvases must be re-pointed after reallocation, because their old bitmaps
 				// were just recycled.
-				blurBgView.bufferCanvas.setDrawFilter(blurBgView.drawFilter);
-				blurBgView.bufferCanvas.setBitmap(blurBgView.blurCache);
-				blurBgView.blurCanvas.setBitmap(blurBgView.blurredBitmap);
-				ImageBlurBgView blurBgView2 = blurBg;
+				blurBg.bufferCanvas.setDrawFilter(blurBg.drawFilter);
+				blurBg.bufferCanvas.setBitmap(blurBg.blurCache);
+				blurBg.blurCanvas.setBitmap(blurBg.blurredBitmap);
+
 				// A null result means the data could not be decoded. In that case the previous
 				// image and mode stay in place.
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
 				if(bitmap != null) {
-					if(blurBgView2.originalBitmap != null) {
-						blurBgView2.originalBitmap.recycle();
-						blurBgView2.originalBitmap = null;
+					if(blurBg.originalBitmap != null) {
+						blurBg.originalBitmap.recycle();
+						blurBg.originalBitmap = null;
 					}
-					blurBgView2.originalBitmap = bitmap;
-					if(blurBgView2.activity != null)
-						blurBgView2.activity.setMode(1);
-					blurBgView2.scale = 1.0f;
-			    	blurBgView2.showBlur = false;
-			    	int bmpWid = blurBgView2.originalBitmap.getWidth();
-			    	int bmpHei = blurBgView2.originalBitmap.getHeight();
-			    	float scaleHor = bmpWid * 1.0f / blurBgView2.viewWidth;
-			    	float scaleVer = bmpHei * 1.0f / blurBgView2.viewHeight;
+					blurBg.originalBitmap = bitmap;
+					if(blurBg.activity != null)
+						blurBg.activity.setMode(1);
+					blurBg.scale = 1.0f;
+			    	blurBg.showBlur = false;
+			    	int bmpWid = blurBg.originalBitmap.getWidth();
+			    	int bmpHei = blurBg.originalBitmap.getHeight();
+			    	float scaleHor = bmpWid * 1.0f / blurBg.viewWidth;
+			    	float scaleVer = bmpHei * 1.0f / blurBg.viewHeight;
 			    	// Fits to cover. The smaller ratio wins, so the image fills the view in both
 			    	// directions. For a 2000x1000 bitmap on a 1080x1920 view, the ratios are 1.85
 			    	// and 0.52, so the image becomes 3840x1920.
 			    	if(scaleHor > scaleVer) {
-			    		blurBgView2.imageWidth = bmpWid / scaleVer;
-			    		blurBgView2.imageHeight = blurBgView2.viewHeight;
+			    		blurBg.imageWidth = bmpWid / scaleVer;
+			    		blurBg.imageHeight = blurBg.viewHeight;
 			    	} else {
-			    		blurBgView2.imageWidth = blurBgView2.viewWidth;
-			    		blurBgView2.imageHeight = bmpHei / scaleHor;
+			    		blurBg.imageWidth = blurBg.viewWidth;
+			    		blurBg.imageHeight = bmpHei / scaleHor;
 			    	}
-			    	blurBgView2.offsetX = 0;
-			    	blurBgView2.offsetY = 0;
-			    	blurBgView2.updateScale();
+			    	blurBg.offsetX = 0;
+			    	blurBg.offsetY = 0;
+			    	blurBg.updateScale();
 				}
 				fis.close();
 			}
@@ -355,19 +353,18 @@ public class ImageMainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppReceivers.scheduleAlarm(this);
-		ImageBlurBgView blurBgView = blurBg;
 		// Nulled after recycling so the null checks elsewhere skip them.
-		if(blurBgView.blurredBitmap != null) {
-			blurBgView.blurredBitmap.recycle();
-			blurBgView.blurredBitmap = null;
+		if(blurBg.blurredBitmap != null) {
+			blurBg.blurredBitmap.recycle();
+			blurBg.blurredBitmap = null;
 		}
-		if(blurBgView.blurCache != null) {
-			blurBgView.blurCache.recycle();
-			blurBgView.blurCache = null;
+		if(blurBg.blurCache != null) {
+			blurBg.blurCache.recycle();
+			blurBg.blurCache = null;
 		}
-		if(blurBgView.originalBitmap != null) {
-			blurBgView.originalBitmap.recycle();
-			blurBgView.originalBitmap = null;
+		if(blurBg.originalBitmap != null) {
+			blurBg.originalBitmap.recycle();
+			blurBg.originalBitmap = null;
 		}
 		if(background != null) {
 			background.recycle();

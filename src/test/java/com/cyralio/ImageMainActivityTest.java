@@ -39,13 +39,13 @@ public class ImageMainActivityTest {
 	/** Waits for the blur thread and then for the result it posts. */
 	static void awaitBlur(ImageMainActivity activity) throws InterruptedException {
 		// Joined, not polled: the thread posts its result just after it sets finished.
-		activity.blurBg.scroller.join(5000);
+		activity.blurBg.blurThread.join(5000);
 		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 	}
 
 	/** Waits for the wallpaper or save thread to report back. */
 	static void awaitTask(ImageMainActivity activity) throws InterruptedException {
-		activity.blurTask.join(5000);
+		activity.wallpaperTask.join(5000);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -153,29 +153,29 @@ public class ImageMainActivityTest {
 		SettingsTest.click(activity, R.id.btn_image_confirm);
 		awaitBlur(activity);
 
-		activity.blurBg.state = 98;
+		activity.blurBg.blurLevel = 98;
 		SettingsTest.click(activity, R.id.btn_image_add_5);
 		awaitBlur(activity);
 		assertEquals("100B", MainActivityTest.text(activity, R.id.image_blur_value));
-		BlurThread last = activity.blurBg.scroller;
+		BlurThread last = activity.blurBg.blurThread;
 		SettingsTest.click(activity, R.id.btn_image_add_1);
-		assertEquals(last, activity.blurBg.scroller);
+		assertEquals(last, activity.blurBg.blurThread);
 		assertFalse(activity.busy);
 
-		activity.blurBg.state = 3;
+		activity.blurBg.blurLevel = 3;
 		SettingsTest.click(activity, R.id.btn_image_sub_5);
 		awaitBlur(activity);
 		assertEquals("1B", MainActivityTest.text(activity, R.id.image_blur_value));
 		SettingsTest.click(activity, R.id.btn_image_sub_1);
-		assertEquals(1, activity.blurBg.state);
+		assertEquals(1, activity.blurBg.blurLevel);
 
 		// While a task runs, busy refuses another and every button.
 		SettingsTest.click(activity, R.id.btn_save_image);
 		awaitTask(activity);
-		WallpaperSaveThread running = activity.blurTask;
+		WallpaperSaveThread running = activity.wallpaperTask;
 		activity.busy = true;
-		activity.startBlurTask(0);
-		assertEquals(running, activity.blurTask);
+		activity.startWallpaperTask(0);
+		assertEquals(running, activity.wallpaperTask);
 		SettingsTest.click(activity, R.id.btn_back_image);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_console_view).getVisibility());
 	}
