@@ -22,7 +22,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 			int level = intent.getIntExtra("level", 0);
 			int scale = intent.getIntExtra("scale", 100);
 			int type = intent.getIntExtra("plugged", 0);
-			LightActivity activity = this.activity;
+
 			int percentage = (level * 100) / scale;
 			// Only AC and USB count as charging. Any other plug type shows the plain battery
 			// label.

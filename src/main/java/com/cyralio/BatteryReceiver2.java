@@ -19,16 +19,16 @@ final class BatteryReceiver2 extends BroadcastReceiver {
             int scale = intent.getIntExtra("scale", 100);
             // Only AC and USB count as charging. Any other plugged value, wireless included, shows
             // 电量.
-            int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             // Multiplying before dividing keeps integer division from rounding to 0, so level 45
             // of scale 50 gives 90.
             int percent = level * 100 / scale;
-            // 1: 交流电, 2: USB
-            if (status != 1 && status != 2) {
+            if (plugged != BatteryManager.BATTERY_PLUGGED_AC
+                    && plugged != BatteryManager.BATTERY_PLUGGED_USB) {
                 activity.powerView.setText("电量: " + percent + "%");
             } else {
                 activity.powerView.setText("充电: " + percent + "%");
             }
         }
     }
-};
+}

@@ -10,9 +10,9 @@ final class CameraOpenThread extends Thread {
 	 * The thread starts itself in the constructor, so the controller must be ready before it is
 	 * created.
 	 */
-	public CameraOpenThread(FlashController handler) {
+	public CameraOpenThread(FlashController flashController) {
 		super();
-		this.controller = handler;
+		this.controller = flashController;
 		this.start();
 	}
 	

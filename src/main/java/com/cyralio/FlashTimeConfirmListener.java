@@ -26,9 +26,7 @@ final class FlashTimeConfirmListener
       }
       else
       {
-        SetFlashActivity flashActivity = activity;
-        String current = flashActivity.flashPoint;
-        activity.flashPoint = (current + "0");
+        activity.flashPoint = (activity.flashPoint + "0");
       }
     activity.saveSettings();
   }

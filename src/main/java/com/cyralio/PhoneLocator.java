@@ -133,23 +133,21 @@ public final class PhoneLocator {
             String[] mobileNumbers = {"134", "135", "136", "137", "138",
                     "139", "150", "151", "152", "157", "158", "159",
                     "182", "187", "188", "147", "183"};
-            String[] liaNumbers = {"130", "131", "132", "145", "155",
+            String[] unicomNumbers = {"130", "131", "132", "145", "155",
                     "156", "185", "186"};
-            String[] smallNumberStrings = {"133", "153", "189", "180", "181"};
-            // The loop bounds are the array lengths written out by hand, so they must change
-            // whenever the arrays do.
-            for (int j = 0; j < 17; j++) {
+            String[] telecomNumbers = {"133", "153", "189", "180", "181"};
+            for (int j = 0; j < mobileNumbers.length; j++) {
                 if (phone.equals(mobileNumbers[j])) {
                     return "移动 ";
                 }
             }
-            for (int j = 0; j < 5; j++) {
-                if (phone.equals(smallNumberStrings[j])) {
+            for (int j = 0; j < telecomNumbers.length; j++) {
+                if (phone.equals(telecomNumbers[j])) {
                     return "电信 ";
                 }
             }
-            for (int j = 0; j < 8; j++) {
-                if (phone.equals(liaNumbers[j])) {
+            for (int j = 0; j < unicomNumbers.length; j++) {
+                if (phone.equals(unicomNumbers[j])) {
                     return "联通 ";
                 }
             }
@@ -285,17 +283,17 @@ public final class PhoneLocator {
             // letter. For header 139 and "5678ac", 'a' is 河北 and 'c' is 秦皇岛, giving "移动 河北.秦皇岛".
             int loca = locaString.indexOf(numberMiddle);
             if (loca >= 0) {
-                String numberAskii;
+                String codeLetters;
                 int provinceCode = -1;
                 int cityCode = -1;
                 // Near the end of the text only one letter may follow, so the city stays unknown.
                 if (loca + 6 > locaString.length()) {
-                    numberAskii = locaString.substring(loca + 4, loca + 5);
-                    provinceCode = letterIndex(numberAskii.substring(0, 1));
+                    codeLetters = locaString.substring(loca + 4, loca + 5);
+                    provinceCode = letterIndex(codeLetters.substring(0, 1));
                 } else {
-                    numberAskii = locaString.substring(loca + 4, loca + 6);
-                    provinceCode = letterIndex(numberAskii.substring(0, 1));
-                    cityCode = letterIndex(numberAskii.substring(1, 2));
+                    codeLetters = locaString.substring(loca + 4, loca + 6);
+                    provinceCode = letterIndex(codeLetters.substring(0, 1));
+                    cityCode = letterIndex(codeLetters.substring(1, 2));
                 }
                 if (provinceCode >= 0) {
                     result = provinces[provinceCode];

@@ -44,7 +44,7 @@ public class SetLightActivity extends Activity {
 		
 		MainActivity.applyTopColor(this);
 		
-		TextView t = (android.widget.TextView)findViewById(R.id.top_text);
+		TextView t = (TextView)findViewById(R.id.top_text);
 		t.setText(R.string.set_title4);	
 		
 		ImageView btn_back = (ImageView)findViewById(R.id.btn_back);

@@ -20,17 +20,15 @@ final class TorchThread extends Thread {
 			while (running) {
 				
 				if (!controller.torchOn) {
-					if (!controller.torchOn) {
-						controller.torchOn = true;
+					controller.torchOn = true;
 
-						// Camera errors are ignored so the timing carries on.
-						try {
-							Camera.Parameters parms = controller.camera.getParameters();    
-							parms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);        
-							controller.camera.setParameters(parms);
+					// Camera errors are ignored so the timing carries on.
+					try {
+						Camera.Parameters parms = controller.camera.getParameters();    
+						parms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);        
+						controller.camera.setParameters(parms);
 
-						} catch (Exception e) {}
-					}
+					} catch (Exception e) {}
 					
 					// Solid mode: with flashTime 0 the torch stays on and the thread ends.
 					// Otherwise it lights for 5 s, then turns off and stops.
