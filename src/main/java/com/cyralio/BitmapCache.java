@@ -25,9 +25,9 @@ public final class BitmapCache {
 	 */
 	static final String imageDir = Environment.getExternalStorageDirectory() + "/CONTACT_IMAGE/";
 
-    private static final HashMap memoryCache;
+    private static final HashMap<String, Bitmap> memoryCache;
     
-    static final ConcurrentHashMap softCache;
+    static final ConcurrentHashMap<String, SoftReference<Bitmap>> softCache;
     
     static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     
@@ -39,7 +39,7 @@ public final class BitmapCache {
 
     static {
     	memoryCache = new LruBitmapMap(maxCacheSize / 2);
-    	softCache = new ConcurrentHashMap(maxCacheSize / 2);
+    	softCache = new ConcurrentHashMap<>(maxCacheSize / 2);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class BitmapCache {
     	
         // First try to find a bitmap in the memory cache
         synchronized (memoryCache) {
-            bitmap = (Bitmap)memoryCache.get(imageName);
+            bitmap = memoryCache.get(imageName);
             // if a cached bitmap is found in memory cache, move it to top in the queue
             if (bitmap != null) {
                 // The map is access-ordered, so get already moved the entry. Remove plus put keeps
@@ -63,13 +63,13 @@ public final class BitmapCache {
         }
 
         // If not found in memory cache, check the soft reference cache
-        SoftReference reference = (SoftReference)softCache.get(imageName);
+        SoftReference<Bitmap> reference = softCache.get(imageName);
         if (reference != null) {
             // Remove the reference from soft cache
         	// move bitmap into LRU memory cache
         	softCache.remove(imageName);
         	// get bitmap from soft reference
-            bitmap = (Bitmap)reference.get();
+            bitmap = reference.get();
             if(bitmap != null) {        
             	synchronized (memoryCache) {
             		memoryCache.put(imageName, bitmap);
@@ -79,9 +79,8 @@ public final class BitmapCache {
         }
 
         // Finally decode the bitmap from the image file and store it in memory cache as well
-        TypedValue value = new TypedValue();
         // decodeOptions is one shared static object, and its fields are overwritten on every call.
-        decodeOptions.inTargetDensity = value.density;
+        decodeOptions.inTargetDensity = new TypedValue().density;
         // Decodes at a quarter of each side. For example, a 480x800 file becomes 120x200, which is
         // one sixteenth of the pixels.
         decodeOptions.inSampleSize = 4;

@@ -12,18 +12,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
 public class CallBgView extends View {
 	static Bitmap heart, halo, star, bubble, firefly;
-	private List particles = new ArrayList();
+	private List<Particle> particles = new ArrayList<>();
 	Bitmap backgroundBitmap;
 	int animIndex = -1;
 	final Handler handler = new Handler();
 	final Runnable frameTask = new CallBgRefresher(this);
-	boolean overlayPreview, animating;
+	boolean animOpen, animating;
 
 	PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	Paint paint = new Paint();
@@ -43,37 +42,30 @@ public class CallBgView extends View {
 	 * adds nothing and leaves the list empty.
 	 */
 	private void fillParticles() {
-		Bitmap bitmap;
 		switch (animIndex) {
 		case 0: // heart
 			while (particles.size() < 15) {
-				bitmap = heart;
-				particles.add(new FallingLeaf(width, height, density, bitmap));
+				particles.add(new FallingLeaf(width, height, density, heart));
 			}
 			break;
 		case 1: // firefly
 			while (particles.size() < 30) {
-				bitmap = firefly;
-				particles.add(new SpinningSprite(width, height, bitmap));
+				particles.add(new SpinningSprite(width, height, firefly));
 			}
 			break;
 		case 2: // bubble
 			while (particles.size() < 12) {
-				bitmap = bubble;
-				particles.add(new BouncingSprite(width, height, bitmap));
+				particles.add(new BouncingSprite(width, height, bubble));
 			}
 			break;
 		case 3: // star
 			while (particles.size() < 50) {
-				bitmap = star;
-				particles.add(new Snowflake(width, height, density, bitmap));
+				particles.add(new Snowflake(width, height, density, star));
 			}
 			break;
 		case 4: // halo
 			while (particles.size() < 15) {
-				Object o = SparkleSprite.COLORS;
-				bitmap = halo;
-				particles.add(new SparkleSprite(width, height, bitmap));
+				particles.add(new SparkleSprite(width, height, halo));
 			}
 			break;
 		}
@@ -84,7 +76,7 @@ public class CallBgView extends View {
 		// view's lifetime.
 		if (animIndex == -1) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-			overlayPreview = prefs.getBoolean("animOpen", true);
+			animOpen = prefs.getBoolean("animOpen", true);
 			animIndex = prefs.getInt("animIndex", 0);
 			// The last entry of animNames means random. The pick is drawn from the other entries,
 			// so it never lands on the random entry itself. For example, with 6 names, index 5
@@ -111,7 +103,7 @@ public class CallBgView extends View {
 
 		// Particles are rebuilt only when animOpen is set; otherwise the list stays empty and
 		// onDraw shows just the background.
-		if (overlayPreview) {
+		if (animOpen) {
 			particles.clear();
 			fillParticles();
 		}
@@ -143,11 +135,8 @@ public class CallBgView extends View {
 			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 			canvas.setDrawFilter(drawFilter);
 
-			Particle p;
-			// The update clause runs after the body has assigned p, so each particle is drawn once
-			// per frame.
-			for (Iterator it = particles.iterator(); it.hasNext(); p.draw(canvas, animating))
-				p = (Particle) it.next();
+			for (Particle p : particles)
+				p.draw(canvas, animating);
 
 		} else {
 			canvas.drawColor(0);

@@ -47,7 +47,7 @@ public final class LocationListAdapter extends BaseAdapter
     // A new row is inflated on every call; convertView is not reused.
     LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.list_item, null);
     TextView textView = (TextView)layout.findViewById(R.id.location_text);
-    SelfEntry entry = (SelfEntry)activity.locations.get(position);
+    SelfEntry entry = activity.locations.get(position);
     textView.setText(entry.number + "  " + entry.location);
     return layout;
   }

@@ -156,8 +156,8 @@ public class MainActivity extends Activity {
 		LinearLayout setBtn5 = (LinearLayout)findViewById(R.id.set_item5);
 		LinearLayout setBtn6 = (LinearLayout)findViewById(R.id.set_item6);
 		LinearLayout setBtn7 = (LinearLayout)findViewById(R.id.set_item7);
-		LinearLayout btnModel = (LinearLayout)findViewById(R.id.set_image_blur);
-		btnModel.setOnClickListener(clickListener);
+		LinearLayout imageBlurButton = (LinearLayout)findViewById(R.id.set_image_blur);
+		imageBlurButton.setOnClickListener(clickListener);
 		mainLayout.setOnClickListener(clickListener);
 		settingButton.setOnClickListener(clickListener);
 		btn1.setOnClickListener(clickListener);
@@ -175,9 +175,10 @@ public class MainActivity extends Activity {
 		setBtn6.setOnClickListener(clickListener);
 		setBtn7.setOnClickListener(clickListener);
 		touchView.setVisibility(View.GONE);
-		// Fixed to the screen width in pixels, height MATCH_PARENT (-1), so the sliding layout
-		// keeps its size when moved.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth, -1);
+		// Fixed to the screen width in pixels, height MATCH_PARENT, so the sliding layout keeps
+		// its size when moved.
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.TOP | Gravity.LEFT;
 		lp.leftMargin = 0;
 		mainLayout.setLayoutParams(lp);

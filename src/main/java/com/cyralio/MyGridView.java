@@ -21,7 +21,7 @@ public class MyGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     	 // AT_MOST with the largest size the spec holds (Integer.MAX_VALUE >> 2) lets the grid
     	 // take the height of all its rows, so a scrolling parent can contain it.
-    	 heightMeasureSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
+    	 heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
     	 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

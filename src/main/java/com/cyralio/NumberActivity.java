@@ -24,7 +24,7 @@ public class NumberActivity extends Activity {
 	TextView numberItem6;
 	ListView listView;
 	int lastIndex;
-	List<List> numberGroups = new ArrayList<List>();
+	List<List<NumberEntry>> numberGroups = new ArrayList<>();
 	NumberListAdapter adapter;
 	NumberTabClickListener tabClickListener;
 	
@@ -58,14 +58,12 @@ public class NumberActivity extends Activity {
 				if (parts[0].equals("*")) {
 					// the file must start with a "*" line, because entries always go into the last
 					// group and the list is empty until a group is opened
-					List newGroup = new ArrayList();
-					numberGroups.add(newGroup);
+					numberGroups.add(new ArrayList<>());
 				} else {
 					NumberEntry entry = new NumberEntry(this);
 					entry.number = parts[0];
 					entry.title = parts[1];
-					List lastGroup = (List) numberGroups.get(numberGroups.size() - 1);
-					lastGroup.add(entry);
+					numberGroups.get(numberGroups.size() - 1).add(entry);
 				}
 			}
 			reader.close();

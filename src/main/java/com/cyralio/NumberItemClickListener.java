@@ -18,7 +18,7 @@ final class NumberItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the group selected by lastIndex, the same group the adapter shows.
-		NumberEntry item = (NumberEntry)activity.numberGroups.get(activity.lastIndex).get(position);
+		NumberEntry item = activity.numberGroups.get(activity.lastIndex).get(position);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + item.number));

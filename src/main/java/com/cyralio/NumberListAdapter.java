@@ -52,7 +52,7 @@ public final class NumberListAdapter extends BaseAdapter {
 		} else {
 			holder = (NumberViewHolder)convertView.getTag();
 		}
-		NumberEntry item = (NumberEntry)activity.numberGroups.get(activity.lastIndex).get(position);
+		NumberEntry item = activity.numberGroups.get(activity.lastIndex).get(position);
 		holder.titleView.setText(item.title);
 		holder.numberView.setText(item.number);
 		return convertView;

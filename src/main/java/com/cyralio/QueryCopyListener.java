@@ -14,12 +14,10 @@ final class QueryCopyListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		String text = "";
 		// Copies only a non-empty result. With no result there is no clipboard write and no toast.
 		if (activity.lastResult.length() > 0) {
-			text = activity.lastResult;
 			ClipboardManager cp = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-			cp.setText(text);
+			cp.setText(activity.lastResult);
 			Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -80,7 +80,7 @@ public class SelfActivity extends Activity {
 		EditText numberEdit = (EditText) view.findViewById(R.id.input_number);
 		EditText locationEdit = (EditText) view.findViewById(R.id.input_location);
 		// selectedIndex must be a valid position in locations
-		SelfEntry entry = (SelfEntry) activity.locations.get(activity.selectedIndex);
+		SelfEntry entry = activity.locations.get(activity.selectedIndex);
 		numberEdit.setText(entry.number);
 		locationEdit.setText(entry.location);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -134,7 +134,7 @@ public class SelfActivity extends Activity {
 						content += newNumber + " " + newLocation + "\r\n";
 					}
 				} else {
-					SelfEntry entry = (SelfEntry) locations.get(i);
+					SelfEntry entry = locations.get(i);
 					content += entry.number + " " + entry.location + "\r\n";
 				}
 			}
@@ -168,7 +168,7 @@ public class SelfActivity extends Activity {
 		Button addButton = (Button) findViewById(R.id.btn_add);
 		addButton.setOnClickListener(new SelfAddClickListener(this));
 		
-		locations = new ArrayList();
+		locations = new ArrayList<>();
 		loadLocations();
 		
 		listView = (ListView) findViewById(R.id.location_list);

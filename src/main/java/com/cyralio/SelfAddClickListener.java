@@ -22,18 +22,14 @@ final class SelfAddClickListener implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			View textEntryView = inflater.inflate(R.layout.inptu_location_dialog, null);
-			final EditText nameInput = (EditText)textEntryView.findViewById(R.id.input_number);
-			final EditText passwordInput = (EditText)textEntryView.findViewById(R.id.input_location);
-			String editName = "";
-			if (editName.length() > 0) {
-				nameInput.setText("");
-			}
+			final EditText numberInput = (EditText)textEntryView.findViewById(R.id.input_number);
+			final EditText locationInput = (EditText)textEntryView.findViewById(R.id.input_location);
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			builder.setTitle("添加自定义归属地：");
 			builder.setView(textEntryView);
 			// Checks and saving happen in SelfAddConfirmListener when the positive button is
 			// pressed. The negative button only closes the dialog.
-			builder.setPositiveButton("确定", new SelfAddConfirmListener(activity, nameInput, passwordInput));
+			builder.setPositiveButton("确定", new SelfAddConfirmListener(activity, numberInput, locationInput));
 			builder.setNegativeButton("取消", null);
 			builder.create().show();
 		} else {

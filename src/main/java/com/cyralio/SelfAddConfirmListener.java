@@ -5,17 +5,17 @@ import android.widget.EditText;
 
 final class SelfAddConfirmListener implements DialogInterface.OnClickListener {
 	final SelfActivity activity;
-	private final EditText nameInput;
+	private final EditText numberInput;
 	private final EditText locationInput;
 	
-	SelfAddConfirmListener(SelfActivity sa, EditText numm, EditText locc) {
+	SelfAddConfirmListener(SelfActivity sa, EditText numberEdit, EditText locationEdit) {
 		activity = sa;
-		nameInput = numm;
-		locationInput = locc;
+		numberInput = numberEdit;
+		locationInput = locationEdit;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		String rawNumber = nameInput.getText().toString();
+		String rawNumber = numberInput.getText().toString();
 		String rawLocation = locationInput.getText().toString();
 		// Needs a trimmed 7-character number starting with 1, such as "1391234", and a non-blank
 		// location. startsWith checks the untrimmed text, so leading spaces are rejected.

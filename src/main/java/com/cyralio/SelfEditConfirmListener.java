@@ -5,17 +5,17 @@ import android.widget.EditText;
 
 final class SelfEditConfirmListener implements DialogInterface.OnClickListener {
 	final SelfActivity activity;
-	private final EditText nameInput;
+	private final EditText numberInput;
 	private final EditText locationInput;
 	
-	SelfEditConfirmListener(SelfActivity sa, EditText numm, EditText locc) {
+	SelfEditConfirmListener(SelfActivity sa, EditText numberEdit, EditText locationEdit) {
 		activity = sa;
-		nameInput = numm;
-		locationInput = locc;
+		numberInput = numberEdit;
+		locationInput = locationEdit;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		String rawNumber = nameInput.getText().toString();
+		String rawNumber = numberInput.getText().toString();
 		String rawLocation = locationInput.getText().toString();
 		// Same input rules as adding: a trimmed 7-character number starting with 1 and a non-blank
 		// location.
@@ -31,8 +31,8 @@ final class SelfEditConfirmListener implements DialogInterface.OnClickListener {
 					return;
 				}
 			}
-			boolean appended = activity.saveLocation(number, location, false);
-			if (appended) {
+			boolean saved = activity.saveLocation(number, location, false);
+			if (saved) {
 				SelfEntry item = new SelfEntry(activity);
 				item.number = number;
 				item.location = location;
