@@ -58,7 +58,7 @@ public final class BouncingSprite extends Particle {
 	}
 
 	private void pickSpeed() {
-		this.step = (float)width / (15 + random.nextInt(5));
+		this.step = width / (15 + random.nextInt(5));
 		if (this.bigScreen) this.step *= 1.6f;
 	}
 	

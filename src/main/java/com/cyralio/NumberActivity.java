@@ -23,7 +23,7 @@ public class NumberActivity extends Activity {
 	TextView numberItem5;
 	TextView numberItem6;
 	ListView listView;
-	int lastIndex;
+	int groupIndex;
 	List<List<NumberEntry>> numberGroups = new ArrayList<>();
 	NumberListAdapter adapter;
 	NumberTabClickListener tabClickListener;

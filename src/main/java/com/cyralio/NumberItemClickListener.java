@@ -17,8 +17,8 @@ final class NumberItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position indexes the group selected by lastIndex, the same group the adapter shows.
-		NumberEntry item = activity.numberGroups.get(activity.lastIndex).get(position);
+		// The position indexes the group selected by groupIndex, the same group the adapter shows.
+		NumberEntry item = activity.numberGroups.get(activity.groupIndex).get(position);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + item.number));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import moshi.lrzy.cdki.R;
 
 /**
- * Shows the group picked by lastIndex. After lastIndex changes, notifyDataSetChanged must be
+ * Shows the group picked by groupIndex. After groupIndex changes, notifyDataSetChanged must be
  * called to refresh the rows.
  */
 public final class NumberListAdapter extends BaseAdapter {
@@ -25,7 +25,7 @@ public final class NumberListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.numberGroups.get(activity.lastIndex).size();
+		return activity.numberGroups.get(activity.groupIndex).size();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class NumberListAdapter extends BaseAdapter {
 		} else {
 			holder = (NumberViewHolder)convertView.getTag();
 		}
-		NumberEntry item = activity.numberGroups.get(activity.lastIndex).get(position);
+		NumberEntry item = activity.numberGroups.get(activity.groupIndex).get(position);
 		holder.titleView.setText(item.title);
 		holder.numberView.setText(item.number);
 		return convertView;

@@ -17,22 +17,22 @@ final class NumberTabClickListener implements View.OnClickListener {
 		// scrolls and refreshes.
 		switch (v.getId()) {
 		case R.id.number_item1:
-			activity.lastIndex = 0;
+			activity.groupIndex = 0;
 			break;
 		case R.id.number_item2:
-			activity.lastIndex = 1;
+			activity.groupIndex = 1;
 			break;
 		case R.id.number_item3:
-			activity.lastIndex = 2;
+			activity.groupIndex = 2;
 			break;
 		case R.id.number_item4:
-			activity.lastIndex = 3;
+			activity.groupIndex = 3;
 			break;
 		case R.id.number_item5:
-			activity.lastIndex = 4;
+			activity.groupIndex = 4;
 			break;
 		case R.id.number_item6:
-			activity.lastIndex = 5;
+			activity.groupIndex = 5;
 			break;
 		}
 		activity.listView.smoothScrollToPosition(0);

@@ -89,9 +89,9 @@ public final class SpinningSprite extends Particle {
 		}
 
 		// The net effect scales the bitmap to width by height and places it at posX, posY.
-		matrix.setTranslate((float)width/2f,  (float)width/2f);
-		matrix.preTranslate((-(float)width/2f), (-(float)width/2f));
-		matrix.preScale(width / (float)bitmap.getWidth(), height / (float)bitmap.getHeight());
+		matrix.setTranslate(width/2f,  width/2f);
+		matrix.preTranslate(-width/2f, -width/2f);
+		matrix.preScale(width / bitmap.getWidth(), height / bitmap.getHeight());
 		matrix.postTranslate(posX, posY);
 	}
 
