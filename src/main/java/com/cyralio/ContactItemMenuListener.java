@@ -23,8 +23,8 @@ final class ContactItemMenuListener implements DialogInterface.OnClickListener {
     {
         switch (which) {
         case 0: {
-        	// Relies on selectedPosition from the item tap. The contact list must not change between the
-        	// tap and the choice.
+        	// Relies on selectedPosition from the item tap. The contact list must not change between
+        	// the tap and the choice.
         	ContactEntry contactEntry = activity.contacts.get(activity.selectedPosition);
         	String name = contactEntry.name;
             
